@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.geekapp.utils.AppUtil;
 
 import com.cyvovik.apps.express.R;
+import com.cyvovik.apps.express.api.Urls;
 import com.cyvovik.apps.express.common.Contents;
 import com.cyvovik.update.UpdateHttpUtil;
 
@@ -50,7 +51,7 @@ public class AboutActivity extends BaseActivity {
 			public void onClick(View view) {
 				UpdateHttpUtil.checkNewVersion(
 				    AboutActivity.this,
-                    "http://203.0.113.10/express-api/version_android.xml",
+                    Urls.version_android,
 					true,
                     Contents.ROOT_PATH,
 					null,
@@ -79,7 +80,7 @@ public class AboutActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
                 Intent intent = new Intent(AboutActivity.this, WebActivity.class);
-				intent.putExtra("url", "http://203.0.113.10/express-api/user_agreement.html");
+				intent.putExtra("url", Urls.USER_AGREEMENT);
 				intent.putExtra("title", "用户协议");
                 startActivity(intent);
 			}

@@ -110,7 +110,7 @@ public class CourierListStyleActivity extends BaseActivity{
 	private void loadData(){
 		String lat = PreferenceUtils.getPrefString(this, "Latitude", "0");
 		String lng = PreferenceUtils.getPrefString(this, "Longitude", "0");
-		ServerApi.queryNearCourier(mHandler, Double.valueOf(lng), Double.valueOf(lat), 1);
+		ServerApi.queryNearCourier(mHandler, Double.valueOf(lng), Double.valueOf(lat), mPage);
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import cn.geekapp.widget.ClearEditText;
 
 import com.cyvovik.apps.express.R;
 import com.cyvovik.apps.express.api.ServerApi;
+import com.cyvovik.apps.express.api.Urls;
 import com.cyvovik.apps.express.bean.BaseResp;
 import com.cyvovik.apps.express.common.Contents;
 
@@ -123,7 +124,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(RegisterActivity.this, WebActivity.class);
-                intent.putExtra("url", "http://203.0.113.10/express-api/user_agreement.html");
+                intent.putExtra("url", Urls.USER_AGREEMENT);
                 intent.putExtra("title", "用户服务协议");
                 startActivity(intent);
             }

@@ -4,17 +4,22 @@ public class Urls {
 	/**
 	 * 服务器地址
 	 */
-	public static final String HOST = "http://203.0.113.10/express-api/";
+	public static final String HOST = System.getProperty("express.host", "http://203.0.113.10/express-api/");
+
+	/**
+	 * 公共服务地址
+	 */
+	public static final String COMMON_SERVICE = System.getProperty("express.common", "http://common.example:8080/CommonService/");
 	
 	/** 
 	 * 获取省市区的xml数据 
 	 */
-	public static final String CITY_DATA_URL = "http://common.example:8080/CommonService/province_city_district_data.xml";
+	public static final String CITY_DATA_URL = COMMON_SERVICE + "province_city_district_data.xml";
 	
 	/**
 	 * 意见反馈
 	 */
-	public static final String FEEDBACK = "http://common.example:8080/CommonService/api/feedback";
+	public static final String FEEDBACK = COMMON_SERVICE + "api/feedback";
 	
 	/**
 	 * version_android

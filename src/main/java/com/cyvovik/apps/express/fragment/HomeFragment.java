@@ -37,7 +37,7 @@ import java.util.List;
  * Home tab. It shows a banner of server-provided ad pictures and four shortcut entries, and each
  * entry sends a logged-out user to LoginActivity instead.
  */
-public class HomeFragment extends Fragment implements BGABanner.OnItemClickListener, BGABanner.Adapter {
+public class HomeFragment extends Fragment implements BGABanner.Delegate, BGABanner.Adapter {
 
     private View mRootView;
     private MainActivity mAct;
@@ -110,6 +110,7 @@ public class HomeFragment extends Fragment implements BGABanner.OnItemClickListe
      */
     private void loadData(List<String> imgs, List<String> tips) {
         banner.setAdapter(this);
+        banner.setDelegate(this);
         banner.setData(imgs, tips);
     }
 

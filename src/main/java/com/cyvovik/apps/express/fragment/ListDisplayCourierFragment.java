@@ -169,7 +169,7 @@ public class ListDisplayCourierFragment extends Fragment {
         // latitude.
         String lat = PreferenceUtils.getPrefString(mActivity, "Latitude", "0");
         String lng = PreferenceUtils.getPrefString(mActivity, "Longitude", "0");
-        ServerApi.queryNearCourier(mHandler, Double.valueOf(lng), Double.valueOf(lat), 1);
+        ServerApi.queryNearCourier(mHandler, Double.valueOf(lng), Double.valueOf(lat), mPage);
     }
 
     private Handler mHandler = new Handler(new Handler.Callback() {

@@ -1,0 +1,88 @@
+package com.cyvovik.apps.express.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ImageView;
+
+import cn.geekapp.utils.PreferenceUtils;
+import cn.geekapp.utils.StringUtil;
+
+import com.cyvovik.apps.express.MainApplication;
+import com.cyvovik.apps.express.R;
+import com.cyvovik.apps.express.api.ServerApi;
+import com.cyvovik.apps.express.bean.ConfigResp;
+import com.cyvovik.apps.express.common.Contents;
+import com.cyvovik.apps.express.common.HandlerCode;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * 启动页：显示配置的启动图片，自动登录后进入主界面
+ */
+public class WelcomeActivity extends BaseActivity {
+	private static final long DELAY = 2000;
+	private ImageView mLoadingPic;
+
+	private Handler mHandler = new Handler(new Handler.Callback() {
+		@Override
+		public boolean handleMessage(Message msg) {
+			if (msg.what == HandlerCode.SUCCESS) {
+				ConfigResp resp = (ConfigResp) msg.obj;
+				if (resp != null && resp.getRet() == HandlerCode.SUCCESS && !StringUtil.isEmpty(resp.getLoading_pic())) {
+					ImageLoader.getInstance().displayImage(resp.getLoading_pic(), mLoadingPic,
+							MainApplication.getInstance().getDefaultOptionForImageLoader());
+				}
+			}
+			return false;
+		}
+	});
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_welcome);
+		findViews();
+		saveLastKnownLocation();
+		ServerApi.queryConfig(mHandler);
+		setListener();
+	}
+
+	@Override
+	public void findViews() {
+		mLoadingPic = (ImageView) findViewById(R.id.loading_pic);
+	}
+
+	@Override
+	public void setListener() {
+		mHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
+				finish();
+			}
+		}, DELAY);
+	}
+
+	/**
+	 * 保存设备最近一次的位置，供快递员列表和下单使用
+	 */
+	private void saveLastKnownLocation() {
+		LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		try {
+			for (String provider : manager.getProviders(true)) {
+				Location location = manager.getLastKnownLocation(provider);
+				if (location != null) {
+					PreferenceUtils.setPrefString(this, Contents.KEY_Latitude, "" + location.getLatitude());
+					PreferenceUtils.setPrefString(this, Contents.KEY_Longitude, "" + location.getLongitude());
+					return;
+				}
+			}
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
+	}
+}
