@@ -54,7 +54,7 @@ public class StartApp {
 
 	private static void settle(long millis) throws InterruptedException {
 		for (long t = 0; t < millis; t += 50) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);
 		}
 	}
@@ -66,6 +66,8 @@ public class StartApp {
 		root.layout(0, 0, 480, 800);
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		root.draw(new Canvas(bitmap));// the second frame ends the pictures' fade-in
 		File file = new File("target/" + name + ".png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
