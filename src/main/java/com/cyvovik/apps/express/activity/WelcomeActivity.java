@@ -18,6 +18,7 @@ import com.cyvovik.apps.express.api.ServerApi;
 import com.cyvovik.apps.express.bean.ConfigResp;
 import com.cyvovik.apps.express.common.Contents;
 import com.cyvovik.apps.express.common.HandlerCode;
+import com.cyvovik.apps.express.utils.LoginUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -58,6 +59,10 @@ public class WelcomeActivity extends BaseActivity {
 
 	@Override
 	public void setListener() {
+		if (PreferenceUtils.getPrefBoolean(this, Contents.KEY_AUTO_LOGIN, false)) {
+			new LoginUtil().login(this, PreferenceUtils.getPrefString(this, Contents.KEY_USERNAME, ""),
+					PreferenceUtils.getPrefString(this, Contents.KEY_PWD, ""), false, false);
+		}
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
