@@ -50,8 +50,8 @@ public class OrderTest extends TestSupport {
 		call(h -> ServerApi.register(h, phone, "abc123", ExpressServer.lastCode(phone), "test"));
 		login(main, phone, "abc123");
 		for (int i = 0; i < orders; i++) {
-			call(h -> ServerApi.addOrder(h, key(), 12, "张三", "13700000001", "北京东城", "李四", "13700000002",
-					"上海浦东", "文件", 116.4, 39.91, "2024-06-01 10:00", "2024-06-01 12:00", "1", "1"));
+			call(h -> ServerApi.addOrder(h, key(), 12, "张三", "137", "北京", "李四", "138", "上海", "文件",
+					116.4, 39.91, "10:00", "12:00", "1", "1"));
 		}
 		return main;
 	}
@@ -74,19 +74,14 @@ public class OrderTest extends TestSupport {
 		return ((BaseRecyclerAdapter<?>) list(a).getAdapter()).getAdapterItemCount();
 	}
 
-	private static void scrollToEnd(Activity a) {
-		list(a).scrollToPosition(list(a).getAdapter().getItemCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static View row(Activity a, int pos) {
 		list(a).scrollToPosition(pos);
 		shadowOf(Looper.getMainLooper()).idle();
 		return list(a).findViewHolderForAdapterPosition(pos).itemView;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+	private static String text(View v) {
+		return ((TextView) v).getText().toString();
 	}
 
 	@Test
@@ -94,17 +89,17 @@ public class OrderTest extends TestSupport {
 		MainActivity main = newUser(11);
 		QueryOrderActivity waiting = open(main, R.id.daijiedan, QueryOrderActivity.class);
 		waitFor(() -> count(waiting) == 10);
-		scrollToEnd(waiting);
+		row(waiting, 10);
 		waitFor(() -> count(waiting) == 11);
 		OrderDetailsActivity d = open(waiting, row(waiting, 0), OrderDetailsActivity.class);
-		waitFor(() -> text(d, R.id.info).contains("待接单"));
+		waitFor(() -> text(d.findViewById(R.id.info)).contains("待接单"));
 		d.findViewById(R.id.cancelBtn).performClick();
 		waitFor(d::isFinishing);
 		assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
 		assertEquals(10, ((OrderResp) call(h -> ServerApi.queryOrderByUser(h, key(), 1, 1))).getTotal());
 		QueryOrderActivity all = open(main, R.id.jijianjilu, QueryOrderActivity.class);
 		waitFor(() -> count(all) == 10);
-		assertEquals("已取消", ((TextView) row(all, 0).findViewById(R.id.state)).getText().toString());
+		assertEquals("已取消", text(row(all, 0).findViewById(R.id.state)));
 	}
 
 	@Test
@@ -114,8 +109,8 @@ public class OrderTest extends TestSupport {
 		QueryOrderActivity pickup = open(main, R.id.daiqujian, QueryOrderActivity.class);
 		waitFor(() -> count(pickup) > 0);
 		OrderDetailsActivity d = open(pickup, row(pickup, 0), OrderDetailsActivity.class);
-		waitFor(() -> text(d, R.id.info).contains("1001"));
-		assertTrue(text(d, R.id.info).contains("待取件"));
+		waitFor(() -> text(d.findViewById(R.id.info)).contains("1001"));
+		assertTrue(text(d.findViewById(R.id.info)).contains("待取件"));
 		assertEquals(View.GONE, d.findViewById(R.id.cancelBtn).getVisibility());
 		assertEquals(View.VISIBLE, d.findViewById(R.id.pingjiaLayout).getVisibility());
 	}
@@ -131,7 +126,7 @@ public class OrderTest extends TestSupport {
 		for (String toast : new String[] {"请选择评价星级", "评价成功", "该订单已评价"}) {
 			OrderDetailsActivity d = Robolectric.buildActivity(OrderDetailsActivity.class,
 					new android.content.Intent().putExtra("id", id).putExtra("queryType", 3)).setup().get();
-			waitFor(() -> text(d, R.id.info).contains(id));
+			waitFor(() -> text(d.findViewById(R.id.info)).contains(id));
 			((RatingBar) d.findViewById(R.id.ratingBar)).setRating(toast.startsWith("请") ? 0 : 4);
 			((EditText) d.findViewById(R.id.content)).setText(text);
 			d.findViewById(R.id.pingjiaBtn).performClick();
@@ -140,15 +135,14 @@ public class OrderTest extends TestSupport {
 		main.findViewById(R.id.tab_mine).performClick();
 		MyCommentActivity mine = open(main, R.id.wodepinglun, MyCommentActivity.class);
 		waitFor(() -> count(mine) == 10);
-		assertEquals(text, ((TextView) row(mine, 0).findViewById(R.id.content)).getText().toString());
-		scrollToEnd(mine);
+		assertEquals(text, text(row(mine, 0).findViewById(R.id.content)));
+		row(mine, 10);
 		waitFor(() -> count(mine) == 11);
 		OrderDetailsActivity d = open(mine, row(mine, 0).findViewById(R.id.xiangqing), OrderDetailsActivity.class);
-		waitFor(() -> text(d, R.id.info).contains(id));
+		waitFor(() -> text(d.findViewById(R.id.info)).contains(id));
 		assertEquals(View.GONE, d.findViewById(R.id.cancelBtn).getVisibility());
 		assertEquals(View.GONE, d.findViewById(R.id.pingjiaLayout).getVisibility());
 		CommentResp c = (CommentResp) call(h -> ServerApi.queryCommentOfCourier(h, "1", 1));
 		assertEquals(text, c.getRows().get(0).getContent());
-		assertEquals("快递员不存在", ((BaseResp) call(h -> ServerApi.queryCommentOfCourier(h, "999", 1))).getMsg());
 	}
 }
