@@ -1,12 +1,185 @@
 package com.cyvovik.apps.express.activity;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import cn.geekapp.utils.PreferenceUtils;
+import cn.geekapp.utils.StringUtil;
+import cn.geekapp.widget.ClearEditText;
+
+import com.cyvovik.apps.express.MainApplication;
+import com.cyvovik.apps.express.R;
+import com.cyvovik.apps.express.api.ServerApi;
+import com.cyvovik.apps.express.bean.AppointmentBean;
+import com.cyvovik.apps.express.bean.BaseResp;
+import com.cyvovik.apps.express.bean.CourierCompanyBean;
+import com.cyvovik.apps.express.bean.CourierUserBean;
+import com.cyvovik.apps.express.bean.UserAddressBean;
+import com.cyvovik.apps.express.common.Contents;
+
+import java.util.ArrayList;
+
+/**
+ * 寄快递: sender and receiver from UserAddressActivity, the time slot from AppointmentActivity, the
+ * courier from CourierListStyleActivity and the companies from QueryCourierCompanyActivity, sent
+ * with the stored position to ServerApi.addOrder.
+ */
 public class SendExpressActivity extends BaseActivity {
+
+	private static final int REQ_SENDER = 1, REQ_RECEIVER = 2, REQ_TIME = 3, REQ_COURIER = 4, REQ_COMPANY = 5;
+
+	private TextView mSenderView, mReceiverView, mTimeView, mCourierView, mCompanyView;
+	private ClearEditText mGoodsType, mPrice;
+	private Button mSubmit;
+
+	private UserAddressBean mSender, mReceiver;
+	private AppointmentBean mAppointmentBean;
+	private CourierUserBean mCourier;
+	private String mCompanyIds = "";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_send_express);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle("寄快递");
+
+		findViews();
+		setListener();
+	}
 
 	@Override
 	public void findViews() {
+		mSenderView = (TextView) findViewById(R.id.sender);
+		mReceiverView = (TextView) findViewById(R.id.receiver);
+		mTimeView = (TextView) findViewById(R.id.time);
+		mCourierView = (TextView) findViewById(R.id.courier);
+		mCompanyView = (TextView) findViewById(R.id.company);
+		mGoodsType = (ClearEditText) findViewById(R.id.goods_type);
+		mPrice = (ClearEditText) findViewById(R.id.price);
+		mSubmit = (Button) findViewById(R.id.submit);
 	}
 
 	@Override
 	public void setListener() {
+		pick(mSenderView, UserAddressActivity.class, "mIsSelAddress", REQ_SENDER);
+		pick(mReceiverView, UserAddressActivity.class, "mIsSelAddress", REQ_RECEIVER);
+		pick(mTimeView, AppointmentActivity.class, null, REQ_TIME);
+		pick(mCourierView, CourierListStyleActivity.class, null, REQ_COURIER);
+		pick(mCompanyView, QueryCourierCompanyActivity.class, "mIsMultipleSel", REQ_COMPANY);
+		mSubmit.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				submit();
+			}
+		});
 	}
+
+	/** A tap on view starts cls for requestCode, with the boolean extra flag set when given. */
+	private void pick(TextView view, final Class<?> cls, final String flag, final int requestCode) {
+		view.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(SendExpressActivity.this, cls);
+				if (flag != null) {
+					intent.putExtra(flag, true);
+				}
+				startActivityForResult(intent, requestCode);
+			}
+		});
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (data == null) {
+			return;
+		}
+		if (resultCode == RESULT_OK && (requestCode == REQ_SENDER || requestCode == REQ_RECEIVER)) {
+			UserAddressBean bean = (UserAddressBean) data.getSerializableExtra("bean");
+			String text = bean.getName() + " " + bean.getPhone() + "\n" + bean.getArea() + bean.getAddress();
+			if (requestCode == REQ_SENDER) {
+				mSender = bean;
+				mSenderView.setText(text);
+			} else {
+				mReceiver = bean;
+				mReceiverView.setText(text);
+			}
+		} else if (requestCode == REQ_TIME && resultCode == 101010) {
+			mAppointmentBean = (AppointmentBean) data.getSerializableExtra("mAppointmentBean");
+			if (mAppointmentBean != null) {
+				mTimeView.setText(mAppointmentBean.getDay() + " " + mAppointmentBean.getmPeriod());
+			}
+		} else if (requestCode == REQ_COURIER && resultCode == 10000) {
+			mCourier = (CourierUserBean) data.getSerializableExtra("bean");
+			mCourierView.setText(mCourier.getName() + " " + mCourier.getCompany_name());
+		} else if (requestCode == REQ_COMPANY && resultCode == RESULT_OK) {
+			ArrayList<CourierCompanyBean> beans = (ArrayList<CourierCompanyBean>) data.getSerializableExtra("beans");
+			StringBuilder ids = new StringBuilder(), names = new StringBuilder();
+			for (CourierCompanyBean bean : beans) {
+				ids.append(ids.length() > 0 ? "," : "").append(bean.getId());
+				names.append(names.length() > 0 ? "," : "").append(bean.getName());
+			}
+			mCompanyIds = ids.toString();
+			mCompanyView.setText(names);
+		}
+	}
+
+	private void submit() {
+		String goodsType = mGoodsType.getText().toString();
+		String price = mPrice.getText().toString();
+		if (mSender == null) {
+			showToastMsg("请选择寄件人");
+		} else if (mReceiver == null) {
+			showToastMsg("请选择收件人");
+		} else if (StringUtil.isEmpty(goodsType)) {
+			showToastMsg("请输入物品类型");
+		} else if (StringUtil.isEmpty(price)) {
+			showToastMsg("请输入价格");
+		} else {
+			String lat = PreferenceUtils.getPrefString(this, Contents.KEY_Latitude, "0");
+			String lng = PreferenceUtils.getPrefString(this, Contents.KEY_Longitude, "0");
+			showProgressDialog();
+			ServerApi.addOrder(mHandler, MainApplication.getInstance().getUser_2().getKey(), Double.valueOf(price),
+					mSender.getName(), mSender.getPhone(), mSender.getArea() + mSender.getAddress(),
+					mReceiver.getName(), mReceiver.getPhone(), mReceiver.getArea() + mReceiver.getAddress(),
+					goodsType, Double.valueOf(lng), Double.valueOf(lat),
+					mAppointmentBean != null ? mAppointmentBean.getDatetime_start() : "",
+					mAppointmentBean != null ? mAppointmentBean.getDatetime_end() : "",
+					mCompanyIds, mCourier != null ? mCourier.getId() : "");
+		}
+	}
+
+	private Handler mHandler = new Handler(new Handler.Callback() {
+		@Override
+		public boolean handleMessage(Message msg) {
+			switch (msg.what) {
+			case 200:
+				dismissProgressDialog();
+				BaseResp resp = (BaseResp) msg.obj;
+				if (resp != null) {
+					showToastMsg(resp.getMsg());
+					if (resp.getRet() == 200) {
+						finish();
+					}
+				}
+				break;
+			case 500:
+				dismissProgressDialog();
+				if (msg.obj != null) {
+					showToastMsg(msg.obj.toString());
+				}
+				break;
+			}
+			return false;
+		}
+	});
 }
