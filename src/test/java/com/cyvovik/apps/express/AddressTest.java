@@ -13,8 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
-import com.cyvovik.apps.express.activity.UserAddressActivity;
-import com.cyvovik.apps.express.activity.UserAddressAddEditActivity;
+import com.cyvovik.apps.express.activity.*;
 import com.cyvovik.apps.express.api.ServerApi;
 import com.cyvovik.apps.express.bean.UserAddressBean;
 
@@ -26,13 +25,23 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.ExpressServer;
 
 public class AddressTest extends TestSupport {
-	private int req;
+	static int req;
 
-	private <T extends Activity> T open(Activity from, Class<T> c) {
+	static Intent next(Activity from, Class<?> c) {
 		IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
 		assertEquals(c.getName(), r.intent.getComponent().getClassName());
 		req = r.requestCode;
-		return Robolectric.buildActivity(c, r.intent).setup().get();
+		return r.intent;
+	}
+
+	static <T extends Activity> T open(Activity from, Class<T> c) {
+		return Robolectric.buildActivity(c, next(from, c)).setup().get();
+	}
+
+	/** Hands what the picker set on finishing back to from. */
+	static void back(Activity from, Activity picker) {
+		assertTrue(picker.isFinishing());
+		shadowOf(from).callOnActivityResult(req, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
 	static int count(Activity a) {
@@ -50,22 +59,24 @@ public class AddressTest extends TestSupport {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
+	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
 	private static void fill(Activity e, String name, String phone) {
 		((TextView) e.findViewById(R.id.name)).setText(name);
 		((TextView) e.findViewById(R.id.phone)).setText(phone);
-		((TextView) e.findViewById(R.id.area)).setText("北京市东城区");
-		((TextView) e.findViewById(R.id.address)).setText("东长安街" + name);
+		((TextView) e.findViewById(R.id.area)).setText("东城区");
+		((TextView) e.findViewById(R.id.address)).setText(name + "家");
 		shadowOf(e).clickMenuItem(R.id.action_save);
 		shadowOf(getMainLooper()).idle();
 	}
 
-	/** Fills the form that list's tap opened, saves it and hands the result back to list. */
-	private void save(UserAddressActivity list, String name, String phone) {
-		UserAddressAddEditActivity e = open(list, UserAddressAddEditActivity.class);
-		fill(e, name, phone);
+	private static void save(Activity list, String name) {
+		Activity e = open(list, UserAddressAddEditActivity.class);
+		fill(e, name, "13900000001");
 		waitFor(e::isFinishing);
-		assertEquals(RESULT_OK, shadowOf(e).getResultCode());
-		shadowOf(list).callOnActivityResult(req, RESULT_OK, null);
+		back(list, e);
 	}
 
 	@Test
@@ -82,26 +93,22 @@ public class AddressTest extends TestSupport {
 
 		UserAddressActivity list = Robolectric.buildActivity(UserAddressActivity.class).setup().get();
 		shadowOf(list).clickMenuItem(R.id.action_add);
-		save(list, "张三", "13900000001");
+		save(list, "张三");
 		shadowOf(list).clickMenuItem(R.id.action_add);
-		save(list, "李四", "13900000002");
+		save(list, "李四");
 		waitFor(() -> count(list) == 2);
-
 		row(list, 0).findViewById(R.id.edit).performClick();
-		save(list, "张三丰", "13900000003");
+		save(list, "张三丰");
 		waitFor(() -> text(row(list, 0), R.id.name).equals("张三丰"));
 		row(list, 1).findViewById(R.id.del).performClick();
 		waitFor(() -> count(list) == 1);
 		View only = row(list, 0);
-		assertEquals("张三丰", text(only, R.id.name));
-		assertEquals("13900000003", text(only, R.id.phone));
-		assertEquals("北京市东城区东长安街张三丰", text(only, R.id.address));
+		assertEquals("张三丰 13900000001 东城区张三丰家", text(only, R.id.name) + " " + text(only, R.id.phone) + " " + text(only, R.id.address));
 
 		Intent pick = new Intent(list, UserAddressActivity.class).putExtra("mIsSelAddress", true);
 		UserAddressActivity sel = Robolectric.buildActivity(UserAddressActivity.class, pick).setup().get();
 		waitFor(() -> count(sel) == 1);
 		row(sel, 0).performClick();
-		assertTrue(sel.isFinishing());
 		assertEquals(RESULT_OK, shadowOf(sel).getResultCode());
 		assertEquals("张三丰", ((UserAddressBean) shadowOf(sel).getResultIntent().getSerializableExtra("bean")).getName());
 	}

@@ -13,8 +13,6 @@ import android.view.View;
 
 import cn.geekapp.widget.RecycleViewDivider;
 
-import com.andview.refreshview.XRefreshView;
-import com.andview.refreshview.XRefreshViewFooter;
 import com.cyvovik.apps.express.R;
 import com.cyvovik.apps.express.adapter.QueryCourierCompanyAdapter;
 import com.cyvovik.apps.express.api.ServerApi;
@@ -25,16 +23,15 @@ import com.cyvovik.apps.express.listener.MyItemClickListener;
 import java.util.ArrayList;
 
 /**
- * The courier companies. Extra mIsMultipleSel false: a tapped row is returned as extra "bean";
- * true: action_save returns the checked ones as extra "beans". Both with RESULT_OK.
+ * The courier companies. Extra mIsMultipleSel false: returns the tapped one as extra "bean"; true:
+ * action_save returns the checked ones as extra "beans".
  */
 public class QueryCourierCompanyActivity extends BaseActivity {
 
-	XRefreshView xRefreshView;
 	RecyclerView recyclerView;
 	QueryCourierCompanyAdapter adapter;
 
-	ArrayList<CourierCompanyBean> mData = new ArrayList<CourierCompanyBean>();
+	ArrayList<CourierCompanyBean> mData = new ArrayList<>();
 
 	boolean mIsMultipleSel;
 
@@ -49,21 +46,18 @@ public class QueryCourierCompanyActivity extends BaseActivity {
 
 		findViews();
 		setListener();
-		xRefreshView.startRefresh();
+		ServerApi.queryCourierCompany(mHandler);
 	}
 
 	@Override
 	public void findViews() {
-		xRefreshView = (XRefreshView) findViewById(R.id.xrefreshview);
 		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-		recyclerView.setHasFixedSize(true);
 		mIsMultipleSel = getIntent().getBooleanExtra("mIsMultipleSel", false);
 	}
 
 	@Override
 	public void setListener() {
 		adapter = new QueryCourierCompanyAdapter(this, mData, mIsMultipleSel);
-		adapter.setCustomLoadMoreView(new XRefreshViewFooter(this));
 		adapter.setListener(new MyItemClickListener() {
 			@Override
 			public void onItemClick(View view, int postion) {
@@ -78,14 +72,6 @@ public class QueryCourierCompanyActivity extends BaseActivity {
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setAdapter(adapter);
 		recyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, 1, R.color.light_gray));
-
-		xRefreshView.setPullLoadEnable(false);
-		xRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
-			@Override
-			public void onRefresh() {
-				ServerApi.queryCourierCompany(mHandler);
-			}
-		});
 	}
 
 	private Handler mHandler = new Handler(new Handler.Callback() {
@@ -96,20 +82,17 @@ public class QueryCourierCompanyActivity extends BaseActivity {
 				CourierCompanyResp resp = (CourierCompanyResp) msg.obj;
 				if (resp != null) {
 					if (resp.getRet() == 200) {
-						mData.clear();
 						mData.addAll(resp.getRows());
 						adapter.notifyDataSetChanged();
 					} else {
 						showToastMsg(resp.getMsg());
 					}
 				}
-				xRefreshView.stopRefresh();
 				break;
 			case 500:
 				if (msg.obj != null) {
 					showToastMsg(msg.obj.toString());
 				}
-				xRefreshView.stopRefresh();
 				break;
 			}
 			return false;
@@ -127,7 +110,7 @@ public class QueryCourierCompanyActivity extends BaseActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.action_save) {
-			ArrayList<CourierCompanyBean> beans = new ArrayList<CourierCompanyBean>();
+			ArrayList<CourierCompanyBean> beans = new ArrayList<>();
 			for (CourierCompanyBean bean : mData) {
 				if (bean.isStatus()) {
 					beans.add(bean);

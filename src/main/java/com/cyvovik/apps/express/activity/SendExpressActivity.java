@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import cn.geekapp.utils.PreferenceUtils;
@@ -26,17 +25,13 @@ import com.cyvovik.apps.express.common.Contents;
 import java.util.ArrayList;
 
 /**
- * 寄快递: sender and receiver from UserAddressActivity, the time slot from AppointmentActivity, the
- * courier from CourierListStyleActivity and the companies from QueryCourierCompanyActivity, sent
- * with the stored position to ServerApi.addOrder.
+ * 寄快递: the order form; each of its pickers answers in onActivityResult, submit sends the order
+ * with the stored position through ServerApi.addOrder.
  */
 public class SendExpressActivity extends BaseActivity {
 
-	private static final int REQ_SENDER = 1, REQ_RECEIVER = 2, REQ_TIME = 3, REQ_COURIER = 4, REQ_COMPANY = 5;
-
 	private TextView mSenderView, mReceiverView, mTimeView, mCourierView, mCompanyView;
 	private ClearEditText mGoodsType, mPrice;
-	private Button mSubmit;
 
 	private UserAddressBean mSender, mReceiver;
 	private AppointmentBean mAppointmentBean;
@@ -65,17 +60,16 @@ public class SendExpressActivity extends BaseActivity {
 		mCompanyView = (TextView) findViewById(R.id.company);
 		mGoodsType = (ClearEditText) findViewById(R.id.goods_type);
 		mPrice = (ClearEditText) findViewById(R.id.price);
-		mSubmit = (Button) findViewById(R.id.submit);
 	}
 
 	@Override
 	public void setListener() {
-		pick(mSenderView, UserAddressActivity.class, "mIsSelAddress", REQ_SENDER);
-		pick(mReceiverView, UserAddressActivity.class, "mIsSelAddress", REQ_RECEIVER);
-		pick(mTimeView, AppointmentActivity.class, null, REQ_TIME);
-		pick(mCourierView, CourierListStyleActivity.class, null, REQ_COURIER);
-		pick(mCompanyView, QueryCourierCompanyActivity.class, "mIsMultipleSel", REQ_COMPANY);
-		mSubmit.setOnClickListener(new View.OnClickListener() {
+		pick(mSenderView, UserAddressActivity.class, "mIsSelAddress", 1);
+		pick(mReceiverView, UserAddressActivity.class, "mIsSelAddress", 2);
+		pick(mTimeView, AppointmentActivity.class, null, 3);
+		pick(mCourierView, CourierListStyleActivity.class, null, 4);
+		pick(mCompanyView, QueryCourierCompanyActivity.class, "mIsMultipleSel", 5);
+		findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				submit();
@@ -97,38 +91,39 @@ public class SendExpressActivity extends BaseActivity {
 		});
 	}
 
+	private static String address(UserAddressBean bean) {
+		return bean.getArea() + bean.getAddress();
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data == null) {
 			return;
 		}
-		if (resultCode == RESULT_OK && (requestCode == REQ_SENDER || requestCode == REQ_RECEIVER)) {
+		if (resultCode == RESULT_OK && requestCode < 3) {
 			UserAddressBean bean = (UserAddressBean) data.getSerializableExtra("bean");
-			String text = bean.getName() + " " + bean.getPhone() + "\n" + bean.getArea() + bean.getAddress();
-			if (requestCode == REQ_SENDER) {
+			(requestCode == 1 ? mSenderView : mReceiverView).setText(bean.getName() + " " + bean.getPhone() + "\n" + address(bean));
+			if (requestCode == 1) {
 				mSender = bean;
-				mSenderView.setText(text);
 			} else {
 				mReceiver = bean;
-				mReceiverView.setText(text);
 			}
-		} else if (requestCode == REQ_TIME && resultCode == 101010) {
+		} else if (requestCode == 3 && resultCode == 101010) {
 			mAppointmentBean = (AppointmentBean) data.getSerializableExtra("mAppointmentBean");
 			if (mAppointmentBean != null) {
 				mTimeView.setText(mAppointmentBean.getDay() + " " + mAppointmentBean.getmPeriod());
 			}
-		} else if (requestCode == REQ_COURIER && resultCode == 10000) {
+		} else if (requestCode == 4 && resultCode == 10000) {
 			mCourier = (CourierUserBean) data.getSerializableExtra("bean");
 			mCourierView.setText(mCourier.getName() + " " + mCourier.getCompany_name());
-		} else if (requestCode == REQ_COMPANY && resultCode == RESULT_OK) {
-			ArrayList<CourierCompanyBean> beans = (ArrayList<CourierCompanyBean>) data.getSerializableExtra("beans");
-			StringBuilder ids = new StringBuilder(), names = new StringBuilder();
-			for (CourierCompanyBean bean : beans) {
-				ids.append(ids.length() > 0 ? "," : "").append(bean.getId());
-				names.append(names.length() > 0 ? "," : "").append(bean.getName());
+		} else if (requestCode == 5 && resultCode == RESULT_OK) {
+			String ids = "", names = "";
+			for (CourierCompanyBean bean : (ArrayList<CourierCompanyBean>) data.getSerializableExtra("beans")) {
+				ids += (ids.isEmpty() ? "" : ",") + bean.getId();
+				names += (names.isEmpty() ? "" : ",") + bean.getName();
 			}
-			mCompanyIds = ids.toString();
+			mCompanyIds = ids;
 			mCompanyView.setText(names);
 		}
 	}
@@ -147,13 +142,13 @@ public class SendExpressActivity extends BaseActivity {
 		} else {
 			String lat = PreferenceUtils.getPrefString(this, Contents.KEY_Latitude, "0");
 			String lng = PreferenceUtils.getPrefString(this, Contents.KEY_Longitude, "0");
+			boolean time = mAppointmentBean != null;
 			showProgressDialog();
 			ServerApi.addOrder(mHandler, MainApplication.getInstance().getUser_2().getKey(), Double.valueOf(price),
-					mSender.getName(), mSender.getPhone(), mSender.getArea() + mSender.getAddress(),
-					mReceiver.getName(), mReceiver.getPhone(), mReceiver.getArea() + mReceiver.getAddress(),
+					mSender.getName(), mSender.getPhone(), address(mSender),
+					mReceiver.getName(), mReceiver.getPhone(), address(mReceiver),
 					goodsType, Double.valueOf(lng), Double.valueOf(lat),
-					mAppointmentBean != null ? mAppointmentBean.getDatetime_start() : "",
-					mAppointmentBean != null ? mAppointmentBean.getDatetime_end() : "",
+					time ? mAppointmentBean.getDatetime_start() : "", time ? mAppointmentBean.getDatetime_end() : "",
 					mCompanyIds, mCourier != null ? mCourier.getId() : "");
 		}
 	}
@@ -161,9 +156,9 @@ public class SendExpressActivity extends BaseActivity {
 	private Handler mHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
+			dismissProgressDialog();
 			switch (msg.what) {
 			case 200:
-				dismissProgressDialog();
 				BaseResp resp = (BaseResp) msg.obj;
 				if (resp != null) {
 					showToastMsg(resp.getMsg());
@@ -173,7 +168,6 @@ public class SendExpressActivity extends BaseActivity {
 				}
 				break;
 			case 500:
-				dismissProgressDialog();
 				if (msg.obj != null) {
 					showToastMsg(msg.obj.toString());
 				}

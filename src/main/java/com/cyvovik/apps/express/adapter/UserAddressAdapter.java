@@ -21,9 +21,8 @@ import com.cyvovik.apps.express.listener.MyItemLongClickListener;
 import java.util.List;
 
 /**
- * Lists the user's addresses with name, phone and area + address. Each row's 编辑 opens
- * UserAddressAddEditActivity for request 100 and its 删除 deletes the address; both results reach
- * UserAddressActivity.getUpdateOrDelHandler() or its onActivityResult.
+ * Lists addresses (name, phone, area + address); each row's 编辑 and 删除 report to the
+ * UserAddressActivity that holds it.
  */
 public class UserAddressAdapter extends BaseRecyclerAdapter<UserAddressAdapter.ViewHolder> {
 
@@ -40,11 +39,7 @@ public class UserAddressAdapter extends BaseRecyclerAdapter<UserAddressAdapter.V
 
 	public class ViewHolder extends RecyclerView.ViewHolder implements
 			View.OnClickListener, View.OnLongClickListener {
-		public TextView name;
-		public TextView phone;
-		public TextView address;
-		public TextView edit;
-		public TextView del;
+		public TextView name, phone, address, edit, del;
 
 		public ViewHolder(View itemView, boolean isItem) {
 			super(itemView);
@@ -76,10 +71,8 @@ public class UserAddressAdapter extends BaseRecyclerAdapter<UserAddressAdapter.V
 	}
 
 	@Override
-	public UserAddressAdapter.ViewHolder onCreateViewHolder(ViewGroup parent,
-			int viewType, boolean isItem) {
-		View v = LayoutInflater.from(parent.getContext()).inflate(
-				R.layout.item_user_address, parent, false);
+	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
+		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user_address, parent, false);
 		return new ViewHolder(v, true);
 	}
 
@@ -89,14 +82,12 @@ public class UserAddressAdapter extends BaseRecyclerAdapter<UserAddressAdapter.V
 	}
 
 	@Override
-	public void onBindViewHolder(UserAddressAdapter.ViewHolder holder,
-			int position, boolean isItem) {
+	public void onBindViewHolder(ViewHolder holder, int position, boolean isItem) {
 		final UserAddressBean bean = mData.get(position);
 		final UserAddressActivity act = (UserAddressActivity) mContext;
 		holder.name.setText(bean.getName());
 		holder.phone.setText(bean.getPhone());
 		holder.address.setText(bean.getArea() + bean.getAddress());
-
 		holder.edit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
