@@ -35,11 +35,6 @@ public class CourierTest extends TestSupport {
 
 	@Before
 	public void openCouriers() throws Exception {
-		for (Class<?> c : new Class<?>[] { ListDisplayCourierFragment.class, MapCourierFragment.class }) {
-			java.lang.reflect.Field f = c.getDeclaredField("mInstance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
 		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "Latitude", "39.91");
 		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "Longitude", "116.40");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

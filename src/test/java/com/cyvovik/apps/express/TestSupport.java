@@ -9,6 +9,8 @@ import android.os.Looper;
 import com.cyvovik.apps.express.activity.BaseActivity;
 import com.cyvovik.apps.express.fragment.ExpressInquiryFragment;
 import com.cyvovik.apps.express.fragment.HomeFragment;
+import com.cyvovik.apps.express.fragment.ListDisplayCourierFragment;
+import com.cyvovik.apps.express.fragment.MapCourierFragment;
 import com.cyvovik.apps.express.fragment.MineFragment;
 import com.cyvovik.apps.express.utils.LoginUtil;
 
@@ -35,10 +37,14 @@ public abstract class TestSupport {
 	@Before
 	public void resetApp() throws Exception {
 		MainApplication.setUser(null);
-		for (Class<?> c : new Class<?>[] { HomeFragment.class, ExpressInquiryFragment.class, MineFragment.class }) {
-			java.lang.reflect.Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
+		for (Class<?> c : new Class<?>[] { HomeFragment.class, ExpressInquiryFragment.class, MineFragment.class,
+				ListDisplayCourierFragment.class, MapCourierFragment.class }) {
+			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+				if (f.getType() == c) {// the fragment's singleton
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
 		}
 	}
 
