@@ -14,6 +14,7 @@ import cn.geekapp.exception.CrashHandlerException;
 import com.cyvovik.apps.express.activity.MainActivity;
 import com.cyvovik.apps.express.activity.WelcomeActivity;
 import com.cyvovik.apps.express.api.Urls;
+import com.cyvovik.apps.express.bean.HomeResp;
 import com.cyvovik.apps.express.common.Contents;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
@@ -47,6 +48,7 @@ public class StartTest extends TestSupport {
 		main.finish();
 		shadowOf(Looper.getMainLooper()).idle();
 
+		assertEquals(3, ((HomeResp) MainApplication.getInstance().readObject("queryHome")).getAds().size());
 		resetApp();
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
