@@ -14,6 +14,7 @@ import cn.geekapp.utils.PreferenceUtils;
 
 import com.baidu.android.pushservice.PushManager;
 import com.cyvovik.apps.express.activity.*;
+import com.cyvovik.apps.express.push.PushHandle;
 import com.cyvovik.apps.express.api.Urls;
 import com.cyvovik.apps.express.common.Contents;
 
@@ -85,6 +86,8 @@ public class MineTest extends TestSupport {
 	@Test
 	public void pushSwitchAndLoggedOutChangePassword() {
 		SettingsActivity set = buildActivity(SettingsActivity.class).setup().get();
+		PushHandle.startOrStopPush(set);
+		assertTrue(PushManager.isPushEnabled(set));
 		click(set, R.id.push);
 		assertFalse(PushManager.isPushEnabled(set));
 		click(set, R.id.push);

@@ -85,16 +85,4 @@ public class PushTest extends TestSupport {
 		Robolectric.buildActivity(PushMsgRecordActivity.class, intent).setup().get().finish();
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
-
-	@Test
-	public void pushSwitchStopsAndStartsPush() {
-		PushHandle.startOrStopPush(app);
-		assertTrue(PushManager.isPushEnabled(app));
-		PreferenceUtils.setPrefBoolean(app, Contents.KEY_IS_PUSH, false);
-		PushHandle.startOrStopPush(app);
-		assertFalse(PushManager.isPushEnabled(app));
-		PreferenceUtils.setPrefBoolean(app, Contents.KEY_IS_PUSH, true);
-		PushHandle.startOrStopPush(app);
-		assertTrue(PushManager.isPushEnabled(app));
-	}
 }
