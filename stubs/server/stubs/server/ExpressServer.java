@@ -1,3 +1,4 @@
+// Stand-in for the express server and the CommonService that the app talks to (see the class comment).
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -39,7 +40,7 @@ import java.util.zip.DeflaterOutputStream;
 
 /**
  * Stands in for the express server (Urls.HOST, /express-api/) and the CommonService
- * (/CommonService/) that the app talks to; see /work/shared/SERVER.md. Written from the client's
+ * (/CommonService/) that the app talks to. Written from the client's
  * calls only. Plain JDK HttpServer on 127.0.0.1, Gson for JSON, all state in memory.
  */
 public final class ExpressServer {
