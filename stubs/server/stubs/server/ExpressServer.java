@@ -216,9 +216,6 @@ public final class ExpressServer {
                         + "<title>用户服务协议</title></head><body><h1>用户服务协议</h1><p>欢迎使用快递服务。"
                         + "您在注册和使用本应用时，应提供真实的寄件人与收件人信息，不得寄递违禁物品。</p>"
                         + "<p>我们仅为提供寄件、查件服务而使用您的手机号码和地址信息。</p></body></html>");
-            } else if (path.equals("/CommonService/province_city_district_data.xml")) {
-                send(ex, 200, "text/xml; charset=utf-8", "<root><province name=\"北京市\"><city name=\"北京市\">"
-                        + "<district name=\"东城区\" zipcode=\"100010\"/></city></province></root>");
             } else if (path.startsWith("/express-api/img/") || path.startsWith("/express-api/files/")) {
                 String name = path.substring(path.lastIndexOf('/') + 1);
                 byte[] data;
@@ -245,16 +242,13 @@ public final class ExpressServer {
         }
     }
 
-    /** Query-string parameters, plus a url-encoded (or JSON) body's for POST. */
+    /** Query-string parameters, plus a url-encoded body's for POST. */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new LinkedHashMap<>();
         form(ex.getRequestURI().getRawQuery(), p);
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
-        if (body.startsWith("{")) {
-            Map<String, Object> j = GSON.fromJson(body, new TypeToken<Map<String, Object>>() { }.getType());
-            j.forEach((k, v) -> p.put(k, v == null ? null : String.valueOf(v)));
-        } else if (!body.isEmpty() && !type.contains("multipart")) {
+        if (!body.isEmpty() && !type.contains("multipart")) {
             form(body, p);
         }
         return p;

@@ -12,7 +12,6 @@ import org.xmlpull.v1.XmlPullParser;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -37,7 +36,7 @@ public class UpdateHttpUtil {
      * @param manual true when the user asked: "already the newest" then has a message; false (a
      *               background check) gives "" for it
      * @param dir    where the new package would be saved (unused here)
-     * @param params extra query parameters for the version request, or null
+     * @param params extra query parameters (unused here: the app passes null)
      */
     public static void checkNewVersion(final Activity activity, final String url, final boolean manual,
                                        final String dir, final Map<String, String> params,
@@ -61,7 +60,7 @@ public class UpdateHttpUtil {
                 try {
                     int[] code = new int[1];
                     String[] name = new String[1];
-                    readVersionFile(withParams(url, params), code, name);
+                    readVersionFile(url, code, name);
                     int installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
                     newer = code[0] > installed;
                     if (newer) {
@@ -90,20 +89,6 @@ public class UpdateHttpUtil {
                 });
             }
         }, "UpdateHttpUtil").start();
-    }
-
-    private static String withParams(String url, Map<String, String> params) throws Exception {
-        if (params == null || params.isEmpty()) {
-            return url;
-        }
-        StringBuilder sb = new StringBuilder(url);
-        char sep = url.indexOf('?') >= 0 ? '&' : '?';
-        for (Map.Entry<String, String> e : params.entrySet()) {
-            sb.append(sep).append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
-                    .append(URLEncoder.encode(e.getValue() != null ? e.getValue() : "", "UTF-8"));
-            sep = '&';
-        }
-        return sb.toString();
     }
 
     /** Fills code[0] and name[0] from the version file; fails on HTTP errors or a missing versionCode. */

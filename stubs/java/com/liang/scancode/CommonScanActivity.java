@@ -1,5 +1,5 @@
 // Stand-in for the scancode library's camera scanner CommonScanActivity: only what this app uses.
-// Result extra key: "result" (chosen here; MainActivity, not written yet, must read that key).
+// Result extra key: "result" (chosen here; MainActivity reads that key).
 package com.liang.scancode;
 
 import android.app.Activity;

@@ -11,7 +11,7 @@ import java.util.List;
  * The map behind a MapView. A map is a renderer, and this stand-in draws nothing: it keeps what
  * is put on it. Status updates take effect at once (animateMapStatus does not animate).
  * Read-backs for tests: getMarkers() (markers on the map, in the order added), getCenter(),
- * getZoom(), getMapType(), and performMarkerClick(marker), which calls the click listener the
+ * and performMarkerClick(marker), which calls the click listener the
  * way a tap on that marker would.
  */
 public class BaiduMap {
@@ -24,15 +24,13 @@ public class BaiduMap {
 
     private final List<Marker> mMarkers = new ArrayList<>();
     private OnMarkerClickListener mMarkerClickListener;
-    private int mMapType = MAP_TYPE_NORMAL;
     private LatLng mCenter;
-    private float mZoom = 12f;
 
     BaiduMap() {
     }
 
+    /** Nothing is drawn, so the map type changes nothing here. */
     public void setMapType(int mapType) {
-        mMapType = mapType;
     }
 
     public void setMapStatus(MapStatusUpdate update) {
@@ -49,9 +47,6 @@ public class BaiduMap {
         }
         if (update.target != null) {
             mCenter = update.target;
-        }
-        if (update.zoom != null) {
-            mZoom = update.zoom;
         }
     }
 
@@ -86,14 +81,6 @@ public class BaiduMap {
     /** The centre last set, or null if none was. */
     public LatLng getCenter() {
         return mCenter;
-    }
-
-    public float getZoom() {
-        return mZoom;
-    }
-
-    public int getMapType() {
-        return mMapType;
     }
 
     /** A tap on marker: false if it is not on this map or no listener is set, else the listener's answer. */

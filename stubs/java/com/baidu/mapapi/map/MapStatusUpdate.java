@@ -3,14 +3,12 @@ package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-/** A change of the map's view: a new centre, a new zoom level, or both (null = unchanged). */
+/** A change of the map's view: a new centre (null = unchanged; zoom levels are not kept, nothing is drawn). */
 public final class MapStatusUpdate {
 
     final LatLng target;
-    final Float zoom;
 
-    MapStatusUpdate(LatLng target, Float zoom) {
+    MapStatusUpdate(LatLng target) {
         this.target = target;
-        this.zoom = zoom;
     }
 }

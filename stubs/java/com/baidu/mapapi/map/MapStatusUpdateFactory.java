@@ -6,13 +6,13 @@ import com.baidu.mapapi.model.LatLng;
 public class MapStatusUpdateFactory {
 
     public static MapStatusUpdate zoomTo(float zoom) {
-        return new MapStatusUpdate(null, zoom);
+        return new MapStatusUpdate(null);
     }
 
     public static MapStatusUpdate newLatLng(LatLng latLng) {
         if (latLng == null) {
             throw new IllegalArgumentException("latLng must not be null");
         }
-        return new MapStatusUpdate(latLng, null);
+        return new MapStatusUpdate(latLng);
     }
 }

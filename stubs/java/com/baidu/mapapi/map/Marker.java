@@ -4,7 +4,7 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * A marker on a BaiduMap. remove() takes it off its map. getPosition/getIcon/getZIndex read back
+ * A marker on a BaiduMap. remove() takes it off its map. getPosition/getIcon read back
  * what it was made with (for tests; the app itself does not call them).
  */
 public final class Marker {
@@ -12,13 +12,11 @@ public final class Marker {
     private final BaiduMap mMap;
     private final LatLng mPosition;
     private final BitmapDescriptor mIcon;
-    private final int mZIndex;
 
     Marker(BaiduMap map, MarkerOptions options) {
         mMap = map;
         mPosition = options.position;
         mIcon = options.icon;
-        mZIndex = options.zIndex;
     }
 
     public void remove() {
@@ -31,9 +29,5 @@ public final class Marker {
 
     public BitmapDescriptor getIcon() {
         return mIcon;
-    }
-
-    public int getZIndex() {
-        return mZIndex;
     }
 }

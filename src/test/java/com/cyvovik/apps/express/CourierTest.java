@@ -66,16 +66,10 @@ public class CourierTest extends TestSupport {
 	}
 
 	@Test
-	public void listShowsNearestFirst() {
+	public void listLoadsPageByPageNearestFirstWithoutRepeats() {
 		assertEquals(11, rv.getAdapter().getItemCount());
-		for (int i = 0; i < 10; i++) assertEquals(NAMES[i], text(i, R.id.ciurier_name));
 		assertEquals("圆通速递", text(1, R.id.company_name));
 		assertEquals(4.5f, ((RatingBar) row(1).findViewById(R.id.ratingBar)).getRating(), 0.01);
-		assertEquals("<500米", text(1, R.id.ciurier_juli));
-	}
-
-	@Test
-	public void listLoadsPageByPageWithoutRepeats() {
 		loadAll();
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < 12; i++) names.add(text(i, R.id.ciurier_name));

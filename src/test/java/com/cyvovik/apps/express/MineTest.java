@@ -84,7 +84,7 @@ public class MineTest extends TestSupport {
 	}
 
 	@Test
-	public void pushSwitchAndLoggedOutChangePassword() {
+	public void pushSwitch() {
 		SettingsActivity set = buildActivity(SettingsActivity.class).setup().get();
 		PushHandle.startOrStopPush(set);
 		assertTrue(PushManager.isPushEnabled(set));
@@ -92,8 +92,6 @@ public class MineTest extends TestSupport {
 		assertFalse(PushManager.isPushEnabled(set));
 		click(set, R.id.push);
 		assertTrue(PushManager.isPushEnabled(set));
-		click(set, R.id.change_pwd);
-		nextStarted(set, LoginActivity.class);
 	}
 
 	@Test

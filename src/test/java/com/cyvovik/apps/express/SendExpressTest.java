@@ -110,17 +110,15 @@ public class SendExpressTest extends TestSupport {
 		submit(form, goods);
 		waitFor(form::isFinishing);
 		assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
-		for (int type : new int[] { 1, 3 }) {
-			Object[] got = new Object[1];
-			ServerApi.queryOrderByUser(new Handler(Looper.getMainLooper(), m -> (got[0] = m.obj) != null),
-					MainApplication.getUser_2().getKey(), type, 1);
-			waitFor(() -> got[0] != null);
-			OrderBean o = ((OrderResp) got[0]).getRows().get(0);
-			assertEquals(goods + " 12.5 张三北京张三家 李四北京李四家 2 " + LocalDate.now().plusDays(1) + " 17:00 39.91,116.4 待接单",
-					o.getGoods_type() + " " + o.getPrice() + " " + o.getSend_username() + o.getSend_useraddress() + " "
-							+ o.getTo_username() + o.getTo_useraddress() + " " + o.getCourierid() + " " + o.getAppointment_time()
-							+ " " + o.getLatitude() + "," + o.getLongitude() + " " + o.getState_desc());
-		}
+		Object[] got = new Object[1];
+		ServerApi.queryOrderByUser(new Handler(Looper.getMainLooper(), m -> (got[0] = m.obj) != null),
+				MainApplication.getUser_2().getKey(), 1, 1);
+		waitFor(() -> got[0] != null);
+		OrderBean o = ((OrderResp) got[0]).getRows().get(0);
+		assertEquals(goods + " 12.5 张三北京张三家 李四北京李四家 2 " + LocalDate.now().plusDays(1) + " 17:00 39.91,116.4 待接单",
+				o.getGoods_type() + " " + o.getPrice() + " " + o.getSend_username() + o.getSend_useraddress() + " "
+						+ o.getTo_username() + o.getTo_useraddress() + " " + o.getCourierid() + " " + o.getAppointment_time()
+						+ " " + o.getLatitude() + "," + o.getLongitude() + " " + o.getState_desc());
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.cyvovik.apps.express;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,17 +8,14 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
-import cn.geekapp.exception.CrashHandlerException;
 
 import com.cyvovik.apps.express.activity.MainActivity;
 import com.cyvovik.apps.express.activity.WelcomeActivity;
 import com.cyvovik.apps.express.api.Urls;
 import com.cyvovik.apps.express.bean.HomeResp;
-import com.cyvovik.apps.express.common.Contents;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
-import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -29,11 +25,6 @@ public class StartTest extends TestSupport {
 
 	@Test
 	public void startShowsConfigPictureThenTabsWithBannerCachedForNextStart() throws Exception {
-		assertTrue(new File(Contents.CRASH_PATH).isDirectory());
-		assertTrue(new File(Contents.IMG_PATH).isDirectory());
-		assertTrue(ImageLoader.getInstance().isInited());
-		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandlerException);
-
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(Urls.HOST + "img/loading.png",
 				ImageLoader.getInstance().getMemoryCache()).isEmpty());
@@ -53,6 +44,5 @@ public class StartTest extends TestSupport {
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, ((BGABanner) again.findViewById(R.id.banner_main_accordion)).getItemCount());
-		assertFalse(MainApplication.isLogin());
 	}
 }

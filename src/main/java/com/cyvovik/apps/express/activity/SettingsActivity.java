@@ -61,8 +61,7 @@ public class SettingsActivity extends BaseActivity {
 		findViewById(R.id.change_pwd).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(SettingsActivity.this,
-						MainApplication.isLogin() ? ChangePwdActivity.class : LoginActivity.class));
+				startActivity(new Intent(SettingsActivity.this, ChangePwdActivity.class));
 			}
 		});
 		findViewById(R.id.logout).setOnClickListener(new View.OnClickListener() {

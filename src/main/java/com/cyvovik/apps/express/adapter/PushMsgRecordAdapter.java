@@ -10,8 +10,6 @@ import android.widget.TextView;
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.cyvovik.apps.express.R;
 import com.cyvovik.apps.express.bean.PushMsgBean;
-import com.cyvovik.apps.express.listener.MyItemClickListener;
-import com.cyvovik.apps.express.listener.MyItemLongClickListener;
 
 import java.util.List;
 
@@ -21,19 +19,13 @@ import java.util.List;
 public class PushMsgRecordAdapter extends
 		BaseRecyclerAdapter<PushMsgRecordAdapter.ViewHolder> {
 
-	private Context mContext;
 	private List<PushMsgBean> mData;
 
-	private MyItemClickListener mListener;
-	private MyItemLongClickListener mLongClickListener;
-
 	public PushMsgRecordAdapter(Context context, List<PushMsgBean> data) {
-		this.mContext = context;
 		this.mData = data;
 	}
 
-	public class ViewHolder extends RecyclerView.ViewHolder implements
-			View.OnClickListener, View.OnLongClickListener {
+	public class ViewHolder extends RecyclerView.ViewHolder {
 		public TextView content;
 		public TextView time;
 
@@ -43,23 +35,6 @@ public class PushMsgRecordAdapter extends
 				content = (TextView) itemView.findViewById(R.id.content);
 				time = (TextView) itemView.findViewById(R.id.time);
 			}
-			itemView.setOnClickListener(this);
-			itemView.setOnLongClickListener(this);
-		}
-
-		@Override
-		public void onClick(View v) {
-			if (mListener != null) {
-				mListener.onItemClick(v, getAdapterPosition());
-			}
-		}
-
-		@Override
-		public boolean onLongClick(View v) {
-			if (mLongClickListener != null) {
-				mLongClickListener.onItemLongClick(v, getAdapterPosition());
-			}
-			return true;
 		}
 	}
 
@@ -91,13 +66,5 @@ public class PushMsgRecordAdapter extends
 
 	public void setData(List<PushMsgBean> mData) {
 		this.mData = mData;
-	}
-
-	public void setListener(MyItemClickListener listener) {
-		this.mListener = listener;
-	}
-
-	public void setLongClickListener(MyItemLongClickListener longClickListener) {
-		this.mLongClickListener = longClickListener;
 	}
 }

@@ -11,7 +11,6 @@ import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.cyvovik.apps.express.R;
 import com.cyvovik.apps.express.bean.ExpressBean;
 import com.cyvovik.apps.express.listener.MyItemClickListener;
-import com.cyvovik.apps.express.listener.MyItemLongClickListener;
 
 import java.util.List;
 
@@ -19,17 +18,14 @@ import java.util.List;
  * Lists the tracking steps of a shipment: time and text, one step a row.
  */
 public class QueryExpressAdapter extends BaseRecyclerAdapter<QueryExpressAdapter.ViewHolder> {
-	private Context mContext;
 	private List<ExpressBean> mData;
 	private MyItemClickListener mListener;
-	private MyItemLongClickListener mLongClickListener;
 
 	public QueryExpressAdapter(Context context, List<ExpressBean> data, int queryType) {
-		this.mContext = context;
 		this.mData = data;
 	}
 
-	public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+	public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 		public TextView time;
 		public TextView context;
 
@@ -40,7 +36,6 @@ public class QueryExpressAdapter extends BaseRecyclerAdapter<QueryExpressAdapter
 				context = (TextView) itemView.findViewById(R.id.context);
 			}
 			itemView.setOnClickListener(this);
-			itemView.setOnLongClickListener(this);
 		}
 
 		@Override
@@ -48,14 +43,6 @@ public class QueryExpressAdapter extends BaseRecyclerAdapter<QueryExpressAdapter
 			if (mListener != null) {
 				mListener.onItemClick(v, getAdapterPosition());
 			}
-		}
-
-		@Override
-		public boolean onLongClick(View v) {
-			if (mLongClickListener != null) {
-				mLongClickListener.onItemLongClick(v, getAdapterPosition());
-			}
-			return true;
 		}
 	}
 
@@ -88,9 +75,5 @@ public class QueryExpressAdapter extends BaseRecyclerAdapter<QueryExpressAdapter
 
 	public void setListener(MyItemClickListener listener) {
 		this.mListener = listener;
-	}
-
-	public void setLongClickListener(MyItemLongClickListener longClickListener) {
-		this.mLongClickListener = longClickListener;
 	}
 }

@@ -11,7 +11,6 @@ import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.cyvovik.apps.express.R;
 import com.cyvovik.apps.express.bean.OrderBean;
 import com.cyvovik.apps.express.listener.MyItemClickListener;
-import com.cyvovik.apps.express.listener.MyItemLongClickListener;
 
 import java.util.List;
 
@@ -19,17 +18,14 @@ import java.util.List;
  * Lists the user's orders: route, order time and state.
  */
 public class QueryOrderAdapter extends BaseRecyclerAdapter<QueryOrderAdapter.ViewHolder> {
-	private Context mContext;
 	private List<OrderBean> mData;
 	private MyItemClickListener mListener;
-	private MyItemLongClickListener mLongClickListener;
 
 	public QueryOrderAdapter(Context context, List<OrderBean> data, int queryType) {
-		this.mContext = context;
 		this.mData = data;
 	}
 
-	public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+	public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 		public TextView route;
 		public TextView addtime;
 		public TextView state;
@@ -42,7 +38,6 @@ public class QueryOrderAdapter extends BaseRecyclerAdapter<QueryOrderAdapter.Vie
 				state = (TextView) itemView.findViewById(R.id.state);
 			}
 			itemView.setOnClickListener(this);
-			itemView.setOnLongClickListener(this);
 		}
 
 		@Override
@@ -50,14 +45,6 @@ public class QueryOrderAdapter extends BaseRecyclerAdapter<QueryOrderAdapter.Vie
 			if (mListener != null) {
 				mListener.onItemClick(v, getAdapterPosition());
 			}
-		}
-
-		@Override
-		public boolean onLongClick(View v) {
-			if (mLongClickListener != null) {
-				mLongClickListener.onItemLongClick(v, getAdapterPosition());
-			}
-			return true;
 		}
 	}
 
@@ -91,9 +78,5 @@ public class QueryOrderAdapter extends BaseRecyclerAdapter<QueryOrderAdapter.Vie
 
 	public void setListener(MyItemClickListener listener) {
 		this.mListener = listener;
-	}
-
-	public void setLongClickListener(MyItemLongClickListener longClickListener) {
-		this.mLongClickListener = longClickListener;
 	}
 }

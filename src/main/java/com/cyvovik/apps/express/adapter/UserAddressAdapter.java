@@ -16,7 +16,6 @@ import com.cyvovik.apps.express.activity.UserAddressAddEditActivity;
 import com.cyvovik.apps.express.api.ServerApi;
 import com.cyvovik.apps.express.bean.UserAddressBean;
 import com.cyvovik.apps.express.listener.MyItemClickListener;
-import com.cyvovik.apps.express.listener.MyItemLongClickListener;
 
 import java.util.List;
 
@@ -30,7 +29,6 @@ public class UserAddressAdapter extends BaseRecyclerAdapter<UserAddressAdapter.V
 	private List<UserAddressBean> mData;
 
 	private MyItemClickListener mListener;
-	private MyItemLongClickListener mLongClickListener;
 
 	public UserAddressAdapter(Context context, List<UserAddressBean> data) {
 		this.mContext = context;
@@ -38,7 +36,7 @@ public class UserAddressAdapter extends BaseRecyclerAdapter<UserAddressAdapter.V
 	}
 
 	public class ViewHolder extends RecyclerView.ViewHolder implements
-			View.OnClickListener, View.OnLongClickListener {
+			View.OnClickListener {
 		public TextView name, phone, address, edit, del;
 
 		public ViewHolder(View itemView, boolean isItem) {
@@ -51,7 +49,6 @@ public class UserAddressAdapter extends BaseRecyclerAdapter<UserAddressAdapter.V
 				del = (TextView) itemView.findViewById(R.id.del);
 			}
 			itemView.setOnClickListener(this);
-			itemView.setOnLongClickListener(this);
 		}
 
 		@Override
@@ -59,14 +56,6 @@ public class UserAddressAdapter extends BaseRecyclerAdapter<UserAddressAdapter.V
 			if (mListener != null) {
 				mListener.onItemClick(v, getAdapterPosition());
 			}
-		}
-
-		@Override
-		public boolean onLongClick(View v) {
-			if (mLongClickListener != null) {
-				mLongClickListener.onItemLongClick(v, getAdapterPosition());
-			}
-			return true;
 		}
 	}
 
@@ -111,15 +100,7 @@ public class UserAddressAdapter extends BaseRecyclerAdapter<UserAddressAdapter.V
 		return mData != null ? mData.size() : 0;
 	}
 
-	public void setData(List<UserAddressBean> data) {
-		this.mData = data;
-	}
-
 	public void setListener(MyItemClickListener listener) {
 		this.mListener = listener;
-	}
-
-	public void setLongClickListener(MyItemLongClickListener longClickListener) {
-		this.mLongClickListener = longClickListener;
 	}
 }
