@@ -25,7 +25,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 		PreferenceUtils.setPrefBoolean(this, Contents.KEY_MAIN_PAGE_IS_ACTIVE, true);
 		mFragments = new Fragment[] { HomeFragment.getInstance(), ExpressInquiryFragment.getInstance(), MineFragment.getInstance() };

@@ -44,7 +44,7 @@ public class MyCommentActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle("我的评价");
+        getSupportActionBar().setTitle("我的评论");
 
         findViews();
         setListener();

@@ -97,7 +97,9 @@ public class OrderDetailsActivity extends BaseActivity {
 		add(sb, "收件人", o.getTo_username() + " " + o.getTo_userphone() + "\n" + o.getTo_useraddress());
 		add(sb, "物品", o.getGoods_type());
 		add(sb, "价格", o.getPrice() + "元");
-		add(sb, "预约时间", o.getAppointment_time() + " ~ " + o.getAppointment_endtime());
+		if (!StringUtil.isEmpty(o.getAppointment_time())) {
+			add(sb, "预约时间", o.getAppointment_time() + " ~ " + o.getAppointment_endtime());
+		}
 		add(sb, "下单时间", o.getAddtime());
 		add(sb, "接单时间", o.getAcceptorder_time());
 		add(sb, "取件时间", o.getTakeorder_time());

@@ -112,7 +112,7 @@ public class SendExpressActivity extends BaseActivity {
 		} else if (requestCode == 3 && resultCode == 101010) {
 			mAppointmentBean = (AppointmentBean) data.getSerializableExtra("mAppointmentBean");
 			if (mAppointmentBean != null) {
-				mTimeView.setText(mAppointmentBean.getDay() + " " + mAppointmentBean.getmPeriod());
+				mTimeView.setText((mAppointmentBean.getDay() + " " + mAppointmentBean.getmPeriod()).trim());
 			}
 		} else if (requestCode == 4 && resultCode == 10000) {
 			mCourier = (CourierUserBean) data.getSerializableExtra("bean");

@@ -1,12 +1,16 @@
 package com.cyvovik.apps.express.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 
 import cn.geekapp.utils.PreferenceUtils;
@@ -26,6 +30,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class WelcomeActivity extends BaseActivity {
 	private static final long DELAY = 2000;
+	private static final String[] PERMISSIONS = { Manifest.permission.ACCESS_FINE_LOCATION,
+			Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE };
 	private ImageView mLoadingPic;
 
 	private Handler mHandler = new Handler(new Handler.Callback() {
@@ -48,6 +54,12 @@ public class WelcomeActivity extends BaseActivity {
 		setContentView(R.layout.activity_welcome);
 		findViews();
 		saveLastKnownLocation();
+		for (String permission : PERMISSIONS) {
+			if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+				ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
+				break;
+			}
+		}
 		ServerApi.queryConfig(mHandler);
 		setListener();
 	}
@@ -70,6 +82,12 @@ public class WelcomeActivity extends BaseActivity {
 				finish();
 			}
 		}, DELAY);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		saveLastKnownLocation();
 	}
 
 	/**
