@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.cyvovik.apps.express.R;
+import com.cyvovik.apps.express.StartTest;
 import com.cyvovik.apps.express.activity.MainActivity;
 import com.cyvovik.apps.express.activity.WelcomeActivity;
 
@@ -27,7 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (README): Robolectric, the app's host here, creates the Application from the
- * manifest, launches WelcomeActivity against the server stand-in, lets it reach MainActivity,
+ * manifest, launches WelcomeActivity against the server stand-in, answers Allow to its permission
+ * request so that it reaches MainActivity,
  * prints what the screens show and saves screenshots under target/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +42,7 @@ public class StartApp {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		settle(1000);
 		show("WelcomeActivity", welcome.getWindow().getDecorView(), "welcome");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		StartTest.allow(welcome);// the user answers Allow to the permission request
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
 		BGABanner banner = (BGABanner) main.findViewById(R.id.banner_main_accordion);
 		long end = System.currentTimeMillis() + 10000;

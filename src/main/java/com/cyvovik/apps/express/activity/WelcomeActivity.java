@@ -33,6 +33,14 @@ public class WelcomeActivity extends BaseActivity {
 	private static final String[] PERMISSIONS = { Manifest.permission.ACCESS_FINE_LOCATION,
 			Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE };
 	private ImageView mLoadingPic;
+	private boolean mAsking;// 等权限的回答后再进入主界面
+	private Runnable mOpenMain = new Runnable() {
+		@Override
+		public void run() {
+			startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
+			finish();
+		}
+	};
 
 	private Handler mHandler = new Handler(new Handler.Callback() {
 		@Override
@@ -56,7 +64,10 @@ public class WelcomeActivity extends BaseActivity {
 		saveLastKnownLocation();
 		for (String permission : PERMISSIONS) {
 			if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-				ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
+				mAsking = true;
+				if (savedInstanceState == null) {// 重建时回答仍会送到这里
+					ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
+				}
 				break;
 			}
 		}
@@ -75,19 +86,16 @@ public class WelcomeActivity extends BaseActivity {
 			new LoginUtil().login(this, PreferenceUtils.getPrefString(this, Contents.KEY_USERNAME, ""),
 					PreferenceUtils.getPrefString(this, Contents.KEY_PWD, ""), false, false);
 		}
-		mHandler.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
-				finish();
-			}
-		}, DELAY);
+		if (!mAsking) {
+			mHandler.postDelayed(mOpenMain, DELAY);
+		}
 	}
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		saveLastKnownLocation();
+		mOpenMain.run();
 	}
 
 	/**
