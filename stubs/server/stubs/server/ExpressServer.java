@@ -73,6 +73,7 @@ public final class ExpressServer {
     private static final List<Map<String, String>> feedback = new ArrayList<>();
     private static final Map<String, byte[]> files = new HashMap<>();
     private static final Map<String, byte[]> pictures = new HashMap<>();
+    private static final List<String> requested = new ArrayList<>(); // addresses asked for, as an access log keeps them
     private static int nextId = 1000;
 
     private ExpressServer() {
@@ -155,6 +156,11 @@ public final class ExpressServer {
         return GSON.fromJson(ask("pushIds?user=" + enc(user)), new TypeToken<Map<String, String>>() { }.getType());
     }
 
+    /** Every address asked for so far (path and query string), one a line. */
+    public static String requested() {
+        return ask("requested");
+    }
+
     private static String ask(String path) {
         String host = System.getProperty("express.host");
         if (host == null) throw new IllegalStateException("express stand-in not started");
@@ -174,6 +180,8 @@ public final class ExpressServer {
                 return lastCodes.getOrDefault(p.get("phone"), "");
             case "feedback":
                 return GSON.toJson(feedback);
+            case "requested":
+                return String.join("\n", requested);
             case "pushIds":
                 User u = findUser(p.get("user"));
                 if (u == null && p.get("user") != null) u = keys.get(p.get("user"));
@@ -190,6 +198,11 @@ public final class ExpressServer {
         try {
             String path = ex.getRequestURI().getPath();
             Map<String, String> p = params(ex);
+            if (!path.startsWith("/stub/")) {
+                synchronized (LOCK) {
+                    requested.add(ex.getRequestURI().toString());
+                }
+            }
             if (path.startsWith("/express-api/api/")) {
                 Object ans;
                 synchronized (LOCK) {

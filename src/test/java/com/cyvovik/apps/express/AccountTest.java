@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 
+import cn.geekapp.utils.PreferenceUtils;
+
 import com.cyvovik.apps.express.activity.*;
+import com.cyvovik.apps.express.common.Contents;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -99,7 +102,9 @@ public class AccountTest extends TestSupport {
 
 	@Test
 	public void nextStartLogsInWithSavedLogin() {
-		assertTrue(logIn(buildActivity(LoginActivity.class).setup().get(), "demo", DEMO_PWD));
+		LoginActivity login = buildActivity(LoginActivity.class).setup().get();
+		assertTrue(logIn(login, "demo", DEMO_PWD));
+		assertNotEquals(DEMO_PWD, PreferenceUtils.getPrefString(login, Contents.KEY_PWD, DEMO_PWD));
 		MainApplication.setUser(null);
 		buildActivity(WelcomeActivity.class).setup();
 		waitFor(MainApplication::isLogin);
@@ -119,5 +124,7 @@ public class AccountTest extends TestSupport {
 		waitFor(forget::isFinishing);
 		assertFalse(logIn(login, phone, "old123"));
 		assertTrue(logIn(login, phone, "new123"));
+		String asked = ExpressServer.requested();
+		assertFalse(asked.contains("old123") || asked.contains("new123"));
 	}
 }

@@ -78,6 +78,8 @@ public class MineTest extends TestSupport {
 		type(change, R.id.oldPwd, "abc123");
 		click(change, R.id.okBtn);
 		waitFor(change::isFinishing);
+		assertFalse(ExpressServer.requested().contains("new123"));
+		assertNotEquals("new123", PreferenceUtils.getPrefString(change, Contents.KEY_PWD, "new123"));
 		MainApplication.setUser(null);
 		buildActivity(WelcomeActivity.class).setup();
 		waitFor(MainApplication::isLogin);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import cn.geekapp.utils.MD5;
+
 import com.cyvovik.apps.express.activity.BaseActivity;
 import com.cyvovik.apps.express.fragment.ExpressInquiryFragment;
 import com.cyvovik.apps.express.fragment.HomeFragment;
@@ -67,7 +69,7 @@ public abstract class TestSupport {
 
 	/** Logs in through the app's own LoginUtil, as LoginActivity does. */
 	public static void login(BaseActivity act, String name, String pwd) {
-		new LoginUtil().login(act, name, pwd, false, false);
+		new LoginUtil().login(act, name, MD5.Md5(pwd), false, false);
 		waitFor(MainApplication::isLogin);
 	}
 

@@ -7,6 +7,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 
+import cn.geekapp.utils.MD5;
 import cn.geekapp.utils.PreferenceUtils;
 import cn.geekapp.utils.StringUtil;
 import cn.geekapp.widget.ClearEditText;
@@ -82,7 +83,7 @@ public class ChangePwdActivity extends BaseActivity {
 				if (resp != null) {
 					showToastMsg(resp.getMsg());
 					if (resp.getRet() == 200) {
-						PreferenceUtils.setPrefString(getApplication(), "key_pwd", confirmPwd.getText().toString());
+						PreferenceUtils.setPrefString(getApplication(), "key_pwd", MD5.Md5(confirmPwd.getText().toString()));
 						finish();
 					}
 				}

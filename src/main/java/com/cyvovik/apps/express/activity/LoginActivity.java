@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
+import cn.geekapp.utils.MD5;
 import cn.geekapp.utils.PreferenceUtils;
 import cn.geekapp.utils.StringUtil;
 import cn.geekapp.widget.ClearEditText;
@@ -15,7 +16,7 @@ import com.cyvovik.apps.express.common.Contents;
 import com.cyvovik.apps.express.utils.LoginUtil;
 
 /**
- * 登录界面：LoginUtil关闭界面时若已登录，保存账号密码供下次自动登录
+ * 登录界面：LoginUtil关闭界面时若已登录，保存账号和密码的Md5供下次自动登录
  */
 public class LoginActivity extends BaseActivity {
 
@@ -52,7 +53,7 @@ public class LoginActivity extends BaseActivity {
 				} else if (StringUtil.isEmpty(pwd)) {
 					showToastMsg("请输入密码");
 				} else {
-					new LoginUtil().login(LoginActivity.this, name, pwd, true, true);
+					new LoginUtil().login(LoginActivity.this, name, MD5.Md5(pwd), true, true);
 				}
 			}
 		});
@@ -74,7 +75,7 @@ public class LoginActivity extends BaseActivity {
 	public void finish() {
 		if (MainApplication.isLogin()) {
 			PreferenceUtils.setPrefString(this, Contents.KEY_USERNAME, mName.getText().toString());
-			PreferenceUtils.setPrefString(this, Contents.KEY_PWD, mPwd.getText().toString());
+			PreferenceUtils.setPrefString(this, Contents.KEY_PWD, MD5.Md5(mPwd.getText().toString()));
 			PreferenceUtils.setPrefBoolean(this, Contents.KEY_AUTO_LOGIN, true);
 		}
 		super.finish();

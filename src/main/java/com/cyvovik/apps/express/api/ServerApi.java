@@ -191,7 +191,7 @@ public class ServerApi {
 	public static void register(final Handler handler, String phone, String pwd, String phoneverifycode, String channel) {
 		RequestParams requestParams = new RequestParams(Urls.register);
 		requestParams.addQueryStringParameter("phone", phone);
-		requestParams.addQueryStringParameter("pwd", pwd);
+		requestParams.addBodyParameter("pwd", pwd);
 		requestParams.addQueryStringParameter("phoneverifycode", phoneverifycode);
 		requestParams.addQueryStringParameter("channel", channel);
 
@@ -207,7 +207,7 @@ public class ServerApi {
 	 * @param username
 	 *            用户名
 	 * @param pwd
-	 *            密码（双重Md5加密，第二次需要加上时间戳）
+	 *            密码的Md5（此处加上时间戳再次Md5加密）
 	 * @param userType
 	 *            用户类型
 	 * @param timestamp
@@ -218,7 +218,7 @@ public class ServerApi {
 		RequestParams requestParams = new RequestParams(Urls.login);
 		requestParams.addQueryStringParameter("phone", phone);
 		requestParams.addQueryStringParameter("username", username);
-		requestParams.addQueryStringParameter("pwd", MD5.Md5(MD5.Md5(pwd) + timestamp));
+		requestParams.addQueryStringParameter("pwd", MD5.Md5(pwd + timestamp));
 		requestParams.addQueryStringParameter("type", "" + userType);
 		requestParams.addQueryStringParameter("timestamp", timestamp);
 		requestParams.addQueryStringParameter("deviceid", SIMCardUtil.getDeviceId(MainApplication.getInstance()));
@@ -267,7 +267,7 @@ public class ServerApi {
 			String phone, int type) {
 		RequestParams requestParams = new RequestParams(Urls.resetPwd);
 		requestParams.addQueryStringParameter("key", key);
-		requestParams.addQueryStringParameter("newpwd", newpwd);
+		requestParams.addBodyParameter("newpwd", newpwd);
 		requestParams.addQueryStringParameter("code", code);
 		requestParams.addQueryStringParameter("email", email);
 		requestParams.addQueryStringParameter("phone", phone);
@@ -290,8 +290,8 @@ public class ServerApi {
 	public static void changePwd(final Handler handler, String key, String oldpwd, String newpwd) {
 		RequestParams requestParams = new RequestParams(Urls.changePwd);
 		requestParams.addQueryStringParameter("key", key);
-		requestParams.addQueryStringParameter("oldpwd", MD5.Md5(oldpwd));
-		requestParams.addQueryStringParameter("newpwd", newpwd);
+		requestParams.addBodyParameter("oldpwd", MD5.Md5(oldpwd));
+		requestParams.addBodyParameter("newpwd", newpwd);
 
 		request(handler, requestParams, BaseResp.class, HttpMethod.POST, null);
 	}

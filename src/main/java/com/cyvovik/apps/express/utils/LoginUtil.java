@@ -117,8 +117,8 @@ public class LoginUtil {
 	}
 
 	/**
-	 * Arguments are kept in fields, so a second call before the first finishes overwrites them for
-	 * both responses.
+	 * loginPwd is the password's Md5. Arguments are kept in fields, so a second call before the
+	 * first finishes overwrites them for both responses.
 	 */
 	public void login(BaseActivity act,String loginName, String loginPwd,boolean isFinish,boolean isShowDialog) {
 		mAct=act;
