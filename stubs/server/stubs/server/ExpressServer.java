@@ -6,9 +6,14 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -18,6 +23,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
@@ -38,10 +44,16 @@ import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
  * Stands in for the express server (Urls.HOST, /express-api/) and the CommonService
  * (/CommonService/) that the app talks to. Written from the client's
- * calls only. Plain JDK HttpServer on 127.0.0.1, Gson for JSON, all state in memory.
+ * calls only. Plain JDK HttpServer on 127.0.0.1 (an HttpsServer for the version file), Gson for
+ * JSON, all state in memory.
  */
 public final class ExpressServer {
 
@@ -100,6 +112,7 @@ public final class ExpressServer {
     /**
      * Starts the stand-in once per JVM and returns the express host address. If the system property
      * express.host is already set (another class loader started it), does nothing and returns it.
+     * The version file is served over HTTPS alone, on a second port (express.update).
      */
     public static synchronized String start() {
         String host = System.getProperty("express.host");
@@ -119,7 +132,8 @@ public final class ExpressServer {
             starter.setDaemon(true);
             starter.start();
             starter.join();
-        } catch (IOException | InterruptedException e) {
+            System.setProperty("express.update", startTls());
+        } catch (Exception e) {
             throw new IllegalStateException("express stand-in failed to start", e);
         }
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -131,9 +145,46 @@ public final class ExpressServer {
         return base + "express-api/";
     }
 
+    /**
+     * Starts the HTTPS port with a key that the JDK's keytool makes for 127.0.0.1, and has this
+     * JVM's HTTPS connections trust that key; returns the express address on that port.
+     */
+    private static String startTls() throws Exception {
+        File store = File.createTempFile("express-stub", ".p12");
+        store.delete();
+        String pass = "express-stub";
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", "stub", "-keyalg", "RSA", "-validity", "2", "-dname", "CN=127.0.0.1", "-ext",
+                "SAN=ip:127.0.0.1", "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", pass)
+                .inheritIO().start();
+        if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, pass.toCharArray());
+        }
+        store.delete();
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, pass.toCharArray());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+        tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/", ExpressServer::handle);
+        https.setExecutor(server.getExecutor());
+        Thread starter = new Thread(https::start);
+        starter.setDaemon(true);
+        starter.start();
+        starter.join();
+        return "https://127.0.0.1:" + https.getAddress().getPort() + "/express-api/";
+    }
+
     public static void main(String[] args) throws InterruptedException {
         String host = start();
-        System.out.println("express stand-in: " + host + "  CommonService: " + System.getProperty("express.common"));
+        System.out.println("express stand-in: " + host + "  CommonService: " + System.getProperty("express.common")
+                + "  version file: " + System.getProperty("express.update"));
         Thread.currentThread().join();
     }
 
@@ -221,7 +272,7 @@ public final class ExpressServer {
                     }
                 }
                 send(ex, 200, "application/json; charset=utf-8", GSON.toJson(ans));
-            } else if (path.equals("/express-api/version_android.xml")) {
+            } else if (path.equals("/express-api/version_android.xml") && ex instanceof HttpsExchange) {
                 send(ex, 200, "text/xml; charset=utf-8",
                         "<version><versionCode>2</versionCode><versionName>1.1</versionName></version>");
             } else if (path.equals("/express-api/user_agreement.html")) {

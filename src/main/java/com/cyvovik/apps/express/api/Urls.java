@@ -22,9 +22,9 @@ public class Urls {
 	public static final String FEEDBACK = COMMON_SERVICE + "api/feedback";
 	
 	/**
-	 * version_android
+	 * version_android，经HTTPS获取，使版本信息和更新包不被篡改
 	 */
-	public static final String version_android = HOST+"version_android.xml";
+	public static final String version_android = System.getProperty("express.update", HOST.replaceFirst("^http:", "https:"))+"version_android.xml";
 	
 	/**
 	 * 上传路径
