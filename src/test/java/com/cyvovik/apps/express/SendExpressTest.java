@@ -92,6 +92,9 @@ public class SendExpressTest extends TestSupport {
 			near += text(row(couriers, i), R.id.ciurier_name) + text(row(couriers, i), R.id.ciurier_juli) + " ";
 		}
 		assertEquals("王师傅<500米 刘师傅<1千米 杨师傅1.5千米 吴师傅9.0千米 ", near);
+		row(couriers, count(couriers));// the list's end: page 2 follows page 1
+		waitFor(() -> count(couriers) == 12);
+		assertEquals("孙师傅", text(row(couriers, 11), R.id.ciurier_name));
 		row(couriers, 1).performClick();
 		back(form, couriers);
 

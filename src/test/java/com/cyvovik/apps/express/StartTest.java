@@ -21,6 +21,7 @@ import com.cyvovik.apps.express.activity.WelcomeActivity;
 import com.cyvovik.apps.express.api.Urls;
 import com.cyvovik.apps.express.bean.HomeResp;
 import com.cyvovik.apps.express.common.Contents;
+import com.liang.scancode.CommonScanActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
@@ -29,6 +30,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 public class StartTest extends TestSupport {
@@ -55,6 +57,9 @@ public class StartTest extends TestSupport {
 		assertEquals("我的", ((TextView) main.findViewById(R.id.tab_mine)).getText().toString());
 		BGABanner banner = (BGABanner) main.findViewById(R.id.banner_main_accordion);
 		waitFor(() -> banner.getItemCount() == 3);
+		banner.getItemView(1).performClick();// a banner picture opens the scanner for MainActivity
+		ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(CommonScanActivity.class.getName() + " 100", scan.intent.getComponent().getClassName() + " " + scan.requestCode);
 		main.finish();
 		shadowOf(Looper.getMainLooper()).idle();
 
