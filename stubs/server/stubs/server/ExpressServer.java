@@ -60,7 +60,7 @@ public final class ExpressServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     private static final int PAGE_SIZE = 10;
-    private static final String PWD_RULE = "[0-9,a-z,A-Z]{6,16}";
+    private static final String PWD_RULE = "[0-9a-zA-Z]{6,16}";
     /** Calls a guest may make (no key, or an unknown one). */
     private static final Set<String> GUEST = new HashSet<>(Arrays.asList("getTimestamp", "sendPhoneCode",
             "register", "login", "resetPwd", "queryHome", "queryConfig", "queryCourierCompany",

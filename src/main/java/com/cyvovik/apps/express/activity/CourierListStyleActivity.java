@@ -159,6 +159,7 @@ public class CourierListStyleActivity extends BaseActivity{
 					}else{
                         // 请求逻辑错误处理
                         showToastMsg(mResp.getMsg());
+                        if (!isRefresh) mPage--;// 加载失败的页下次重新加载
 					}
 					if(isRefresh){
 						xRefreshView.stopRefresh();
@@ -176,6 +177,7 @@ public class CourierListStyleActivity extends BaseActivity{
 				if (msg.obj != null) {
 					showToastMsg(msg.obj.toString());
 				}
+				if (!isRefresh) mPage--;
 				xRefreshView.stopRefresh();
 				xRefreshView.stopLoadMore();
 				break;

@@ -143,6 +143,12 @@ public class ForgetPwdActivity extends BaseActivity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		mHandlerCode.removeCallbacks(mHandlerCountDown);// 倒计时随界面结束
+		super.onDestroy();
+	}
+
 	private Handler mHandler = new Handler(new Handler.Callback() {
 
 		@Override

@@ -107,6 +107,7 @@ public class MyCommentActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         } else {
                             showToastMsg(mResp.getMsg());
+                            if (!isRefresh) mPage--;// 加载失败的页下次重新加载
                         }
                         if (isRefresh) {
                             xRefreshView.stopRefresh();
@@ -122,6 +123,7 @@ public class MyCommentActivity extends BaseActivity {
                     if (msg.obj != null) {
                         showToastMsg(msg.obj.toString());
                     }
+                    if (!isRefresh) mPage--;
                     xRefreshView.stopRefresh();
                     xRefreshView.stopLoadMore();
                     break;

@@ -158,6 +158,7 @@ public class QueryOrderActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         } else {
                             showToastMsg(mResp.getMsg());
+                            if (!isRefresh) mPage--;// 加载失败的页下次重新加载
                         }
                         // isRefresh records which gesture started the load, so only that gesture's
                         // indicator is stopped.
@@ -180,6 +181,7 @@ public class QueryOrderActivity extends BaseActivity {
                     }
                     // Both indicators are stopped, because a failure can follow either a refresh
                     // or a load-more.
+                    if (!isRefresh) mPage--;
                     xRefreshView.stopRefresh();
                     xRefreshView.stopLoadMore();
                     break;

@@ -217,9 +217,16 @@ public class RegisterActivity extends BaseActivity {
                 mCountDown--;
                 mGetcode.setText(mCountDown + "秒");
                 mGetcode.setEnabled(false);
-                // Each tick schedules the next one. The chain stops only at the branch above.
+                // Each tick schedules the next one. The chain stops at the branch above, or in
+                // onDestroy.
                 mHandlerCode.postDelayed(this, 1000);
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        mHandlerCode.removeCallbacks(mHandlerCountDown);// 倒计时随界面结束
+        super.onDestroy();
+    }
 }

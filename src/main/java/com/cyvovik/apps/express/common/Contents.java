@@ -25,7 +25,7 @@ public class Contents {
 	 * Both patterns are meant for String.matches, which requires the whole input to match.
 	 */
 	public static String EMAIL_ERGP = "^[\\w-]+(\\.[\\w-]+)*@[\\w-]+(\\.[\\w-]+)+$";
-	public static String PASSWORD_ERGP = "[0-9,a-z,A-Z]{6,16}";
+	public static String PASSWORD_ERGP = "[0-9a-zA-Z]{6,16}";
 
 	/** 配置缓存名称 */
 	public static final String CONFIG_CACHE_NAME = "config_cache";

@@ -194,6 +194,7 @@ public class ListDisplayCourierFragment extends Fragment {
 
                         } else {
                             Toast.makeText(mActivity, mResp.getMsg(), Toast.LENGTH_LONG).show();
+                            if (!isRefresh) mPage--;// 加载失败的页下次重新加载
                         }
 
                         if (isRefresh) {
@@ -218,6 +219,7 @@ public class ListDisplayCourierFragment extends Fragment {
                         Toast.makeText(mActivity, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     }
                     // Both indicators are stopped, since either may be showing.
+                    if (!isRefresh) mPage--;
                     xRefreshView.stopRefresh();
                     xRefreshView.stopLoadMore();
 

@@ -47,7 +47,7 @@ public class MapCourierFragment extends Fragment {
     private CourierActivity mActivity;
 
     /**
-     * Returns one shared instance, so markers and bitmaps accumulate in its fields across uses.
+     * Returns one shared instance, so bitmaps accumulate in its fields across uses.
      */
     public static MapCourierFragment getInstance() {
         if (mInstance == null) {
@@ -170,6 +170,7 @@ public class MapCourierFragment extends Fragment {
                                             marker.remove();
                                         }
                                     }
+                                mMap.clear();
                                 for (CourierUserBean bean : resp.getRows()) {
                                     addFarmToMap(bean);
                                 }
