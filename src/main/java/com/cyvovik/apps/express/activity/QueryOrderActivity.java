@@ -179,9 +179,9 @@ public class QueryOrderActivity extends BaseActivity {
                     if (msg.obj != null) {
                         showToastMsg(msg.obj.toString());
                     }
+                    if (!isRefresh) mPage--;
                     // Both indicators are stopped, because a failure can follow either a refresh
                     // or a load-more.
-                    if (!isRefresh) mPage--;
                     xRefreshView.stopRefresh();
                     xRefreshView.stopLoadMore();
                     break;

@@ -218,8 +218,8 @@ public class ListDisplayCourierFragment extends Fragment {
                     if (msg.obj != null) {
                         Toast.makeText(mActivity, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     }
-                    // Both indicators are stopped, since either may be showing.
                     if (!isRefresh) mPage--;
+                    // Both indicators are stopped, since either may be showing.
                     xRefreshView.stopRefresh();
                     xRefreshView.stopLoadMore();
 
