@@ -126,13 +126,17 @@ public final class ExpressServer {
                 t.setDaemon(true);
                 return t;
             }));
-            // The dispatcher thread inherits daemon status from its creator: start it from a
+            HttpsServer https = tls();
+            // The dispatcher threads inherit daemon status from their creator: start them from a
             // daemon thread so the stand-in never keeps a test JVM alive.
-            Thread starter = new Thread(server::start);
+            Thread starter = new Thread(() -> {
+                server.start();
+                https.start();
+            });
             starter.setDaemon(true);
             starter.start();
             starter.join();
-            System.setProperty("express.update", startTls());
+            System.setProperty("express.update", "https://127.0.0.1:" + https.getAddress().getPort() + "/express-api/");
         } catch (Exception e) {
             throw new IllegalStateException("express stand-in failed to start", e);
         }
@@ -146,10 +150,10 @@ public final class ExpressServer {
     }
 
     /**
-     * Starts the HTTPS port with a key that the JDK's keytool makes for 127.0.0.1, and has this
-     * JVM's HTTPS connections trust that key; returns the express address on that port.
+     * The HTTPS port, not yet started, with a key that the JDK's keytool makes for 127.0.0.1; this
+     * JVM's HTTPS connections trust that key.
      */
-    private static String startTls() throws Exception {
+    private static HttpsServer tls() throws Exception {
         File store = File.createTempFile("express-stub", ".p12");
         store.delete();
         String pass = "express-stub";
@@ -174,11 +178,7 @@ public final class ExpressServer {
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         https.createContext("/", ExpressServer::handle);
         https.setExecutor(server.getExecutor());
-        Thread starter = new Thread(https::start);
-        starter.setDaemon(true);
-        starter.start();
-        starter.join();
-        return "https://127.0.0.1:" + https.getAddress().getPort() + "/express-api/";
+        return https;
     }
 
     public static void main(String[] args) throws InterruptedException {
