@@ -193,7 +193,7 @@ public class MainApplication extends Application {
 		
 	}
 
-	public static UserBean getUser_2() {
+	public static UserBean getLoginUser() {
 		return mUser;
 	}
 

@@ -39,7 +39,7 @@ public class MineTest extends TestSupport {
 		assertEquals("未登录0/0", mine(main.get()));
 		login(main.get(), DEMO_PHONE, DEMO_PWD);
 		main.pause().resume();
-		assertEquals("演示用户普通会员120/" + MainApplication.getUser_2().getOrder_num(), mine(main.get()));
+		assertEquals("演示用户普通会员120/" + MainApplication.getLoginUser().getOrder_num(), mine(main.get()));
 	}
 
 	@Test
@@ -57,7 +57,7 @@ public class MineTest extends TestSupport {
 		waitToast("上传成功");
 		shadowOf(info).clickMenuItem(R.id.action_save);
 		waitFor(info::isFinishing);
-		assertArrayEquals(new byte[] { 7 }, new URL(MainApplication.getUser_2().getHeadimg()).openStream().readAllBytes());
+		assertArrayEquals(new byte[] { 7 }, new URL(MainApplication.getLoginUser().getHeadimg()).openStream().readAllBytes());
 		main.pause().resume();
 		assertEquals("张三", text(main.get(), R.id.username));
 	}

@@ -39,7 +39,7 @@ public class OrderTest extends TestSupport {
 	}
 
 	private static String key() {
-		return MainApplication.getInstance().getUser_2().getKey();
+		return MainApplication.getInstance().getLoginUser().getKey();
 	}
 
 	/** Registers and logs in a new user who has {@code orders} waiting orders with courier 1. */

@@ -115,7 +115,7 @@ public class SendExpressTest extends TestSupport {
 		assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
 		Object[] got = new Object[1];
 		ServerApi.queryOrderByUser(new Handler(Looper.getMainLooper(), m -> (got[0] = m.obj) != null),
-				MainApplication.getUser_2().getKey(), 1, 1);
+				MainApplication.getLoginUser().getKey(), 1, 1);
 		waitFor(() -> got[0] != null);
 		OrderBean o = ((OrderResp) got[0]).getRows().get(0);
 		assertEquals(goods + " 12.5 张三北京张三家 李四北京李四家 2 " + LocalDate.now().plusDays(1) + " 17:00 39.91,116.4 待接单",

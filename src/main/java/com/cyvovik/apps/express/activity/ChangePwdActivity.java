@@ -65,7 +65,7 @@ public class ChangePwdActivity extends BaseActivity {
 					ServerApi.changePwd(
 							mHandler,
 							MainApplication.isLogin() ? MainApplication
-									.getInstance().getUser_2().getKey() : "", oldPwd.getText()
+									.getInstance().getLoginUser().getKey() : "", oldPwd.getText()
 									.toString(), confirmPwd.getText()
 									.toString());
 				}

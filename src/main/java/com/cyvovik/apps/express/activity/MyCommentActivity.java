@@ -88,7 +88,7 @@ public class MyCommentActivity extends BaseActivity {
     }
 
     private void loadData() {
-        ServerApi.queryCommentByUser(mHandler, MainApplication.isLogin() ? MainApplication.getInstance().getUser_2().getKey() : "", mPage);
+        ServerApi.queryCommentByUser(mHandler, MainApplication.isLogin() ? MainApplication.getInstance().getLoginUser().getKey() : "", mPage);
     }
 
     private Handler mHandler = new Handler(new Handler.Callback() {

@@ -86,7 +86,7 @@ public class OrderDetailsActivity extends BaseActivity {
 	}
 
 	private String getKey() {
-		return MainApplication.isLogin() ? MainApplication.getInstance().getUser_2().getKey() : "";
+		return MainApplication.isLogin() ? MainApplication.getInstance().getLoginUser().getKey() : "";
 	}
 
 	private void show(OrderBean o) {

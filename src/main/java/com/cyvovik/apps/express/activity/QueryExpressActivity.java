@@ -134,7 +134,7 @@ public class QueryExpressActivity extends BaseActivity {
         String companyCode=getIntent().getStringExtra("companyCode");
         String companyName=getIntent().getStringExtra("companyName");
         // When the user is not logged in, an empty key is sent instead of the user key.
-        ServerApi.queryExpress(mHandler, MainApplication.isLogin() ? MainApplication.getInstance().getUser_2().getKey() : "", orderid, companyCode,companyName);
+        ServerApi.queryExpress(mHandler, MainApplication.isLogin() ? MainApplication.getInstance().getLoginUser().getKey() : "", orderid, companyCode,companyName);
     }
 
     /**

@@ -132,7 +132,7 @@ public class QueryOrderActivity extends BaseActivity {
      */
     private void loadData() {
         // When the user is not logged in, an empty key is sent instead of the user key.
-        ServerApi.queryOrderByUser(mHandler, MainApplication.isLogin() ? MainApplication.getInstance().getUser_2().getKey() : "", queryType, mPage);
+        ServerApi.queryOrderByUser(mHandler, MainApplication.isLogin() ? MainApplication.getInstance().getLoginUser().getKey() : "", queryType, mPage);
     }
 
     /**

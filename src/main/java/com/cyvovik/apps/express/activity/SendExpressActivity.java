@@ -144,7 +144,7 @@ public class SendExpressActivity extends BaseActivity {
 			String lng = PreferenceUtils.getPrefString(this, Contents.KEY_Longitude, "0");
 			boolean time = mAppointmentBean != null;
 			showProgressDialog();
-			ServerApi.addOrder(mHandler, MainApplication.getInstance().getUser_2().getKey(), Double.valueOf(price),
+			ServerApi.addOrder(mHandler, MainApplication.getInstance().getLoginUser().getKey(), Double.valueOf(price),
 					mSender.getName(), mSender.getPhone(), address(mSender),
 					mReceiver.getName(), mReceiver.getPhone(), address(mReceiver),
 					goodsType, Double.valueOf(lng), Double.valueOf(lat),

@@ -68,7 +68,7 @@ public class SettingsActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				showProgressDialog();
-				ServerApi.logout(mHandler, MainApplication.isLogin() ? MainApplication.getUser_2().getKey() : "");
+				ServerApi.logout(mHandler, MainApplication.isLogin() ? MainApplication.getLoginUser().getKey() : "");
 			}
 		});
 	}

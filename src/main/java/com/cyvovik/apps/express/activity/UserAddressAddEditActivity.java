@@ -75,7 +75,7 @@ public class UserAddressAddEditActivity extends BaseActivity {
 			showToastMsg("请输入详细地址");
 		} else {
 			showProgressDialog();
-			String key = MainApplication.getInstance().getUser_2().getKey();
+			String key = MainApplication.getInstance().getLoginUser().getKey();
 			String postalcode = mPostalcode.getText().toString();
 			if (mBean == null) {
 				ServerApi.addAddress(mHandler, key, name, phone, postalcode, area, address);

@@ -90,7 +90,7 @@ public class UserAddressAdapter extends BaseRecyclerAdapter<UserAddressAdapter.V
 			public void onClick(View v) {
 				act.showProgressDialog();
 				ServerApi.delAddressById(act.getUpdateOrDelHandler(),
-						MainApplication.getInstance().getUser_2().getKey(), bean.getId());
+						MainApplication.getInstance().getLoginUser().getKey(), bean.getId());
 			}
 		});
 	}

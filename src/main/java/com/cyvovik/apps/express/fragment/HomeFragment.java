@@ -127,7 +127,7 @@ public class HomeFragment extends Fragment implements BGABanner.Delegate, BGABan
 
     private void loadData() {
         // A logged-out user sends an empty key.
-        ServerApi.queryHome(mHandler, MainApplication.isLogin() ? MainApplication.getInstance().getUser_2().getKey() : "");
+        ServerApi.queryHome(mHandler, MainApplication.isLogin() ? MainApplication.getInstance().getLoginUser().getKey() : "");
     }
 
     @Nullable

@@ -125,7 +125,7 @@ public class MapCourierFragment extends Fragment {
         mBaiduMap.animateMapStatus(u);
 
         if (MainApplication.isLogin()) {
-            MainApplication.getInstance().getUser_2().getKey();
+            MainApplication.getInstance().getLoginUser().getKey();
         }
 
         // Longitude comes before latitude in this call, the reverse of LatLng.

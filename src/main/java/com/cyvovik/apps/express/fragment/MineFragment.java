@@ -202,7 +202,7 @@ public class MineFragment extends Fragment {
 	 */
 	public void showUserInfo() {
 		if (MainApplication.isLogin()) {
-			UserBean user = MainApplication.getUser_2();
+			UserBean user = MainApplication.getLoginUser();
 			if (!TextUtils.isEmpty(user.getTruename())) {
 				mUsername.setText(user.getTruename());
 			} else if (!TextUtils.isEmpty(user.getUsername())) {

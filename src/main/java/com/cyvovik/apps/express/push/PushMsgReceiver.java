@@ -31,7 +31,7 @@ public class PushMsgReceiver extends PushMessageReceiver {
 	public void onBind(Context context, int errorCode, String appid, String userId, String channelId, String requestId) {
 		LogUtil.showPrint("push onBind errorCode:" + errorCode + " userId:" + userId + " channelId:" + channelId);
 		if (errorCode == 0 && MainApplication.isLogin()) {
-			ServerApi.bindPushService(new Handler(Looper.getMainLooper()), MainApplication.getUser_2().getKey(), userId, channelId);
+			ServerApi.bindPushService(new Handler(Looper.getMainLooper()), MainApplication.getLoginUser().getKey(), userId, channelId);
 		}
 	}
 
