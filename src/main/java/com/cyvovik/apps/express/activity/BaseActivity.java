@@ -15,6 +15,7 @@ import cn.geekapp.utils.PreferenceUtils;
 import cn.geekapp.utils.StringUtil;
 
 import com.cyvovik.apps.express.bean.BaseResp;
+import com.cyvovik.apps.express.common.HandlerCode;
 import com.cyvovik.customdialoglib.utility.waiterLayer.UILoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -41,7 +42,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 200:// 成功的请求
+                case HandlerCode.SUCCESS:// 成功的请求
                     dismissProgressDialog();
                     BaseResp resp = (BaseResp)msg.obj;
 
@@ -51,7 +52,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                     break;
 
-                case 500:// 失败的请求
+                case HandlerCode.FAIL:// 失败的请求
                     dismissProgressDialog();
                     if(msg.obj != null){
                         showToastMsg(msg.obj.toString());

@@ -17,6 +17,7 @@ import com.cyvovik.apps.express.R;
 import com.cyvovik.apps.express.api.ServerApi;
 import com.cyvovik.apps.express.bean.BaseResp;
 import com.cyvovik.apps.express.common.Contents;
+import com.cyvovik.apps.express.common.HandlerCode;
 
 import java.util.regex.Pattern;
 
@@ -77,18 +78,18 @@ public class ChangePwdActivity extends BaseActivity {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 200:
+			case HandlerCode.SUCCESS:
 				dismissProgressDialog();
 				BaseResp resp = (BaseResp) msg.obj;
 				if (resp != null) {
 					showToastMsg(resp.getMsg());
-					if (resp.getRet() == 200) {
+					if (resp.getRet() == HandlerCode.SUCCESS) {
 						PreferenceUtils.setPrefString(getApplication(), "key_pwd", MD5.Md5(confirmPwd.getText().toString()));
 						finish();
 					}
 				}
 				break;
-			case 500:
+			case HandlerCode.FAIL:
 				// 请求错误
 				dismissProgressDialog();
 				if (msg.obj != null) {

@@ -22,6 +22,7 @@ import com.cyvovik.apps.express.api.ServerApi;
 import com.cyvovik.apps.express.bean.BaseResp;
 import com.cyvovik.apps.express.bean.CourierUserBean;
 import com.cyvovik.apps.express.bean.CourierUserResp;
+import com.cyvovik.apps.express.common.HandlerCode;
 import com.cyvovik.apps.express.listener.MyItemClickListener;
 
 import java.util.ArrayList;
@@ -144,12 +145,12 @@ public class CourierListStyleActivity extends BaseActivity{
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 200:
+			case HandlerCode.SUCCESS:
                 mResp = (CourierUserResp) msg.obj;
                 if (mResp != null) {
                     // 请求成功处理
 
-                    if (mResp.getRet() == 200) {
+                    if (mResp.getRet() == HandlerCode.SUCCESS) {
 						if(mPage == 1){
 							mData.clear();
 						}
@@ -172,7 +173,7 @@ public class CourierListStyleActivity extends BaseActivity{
 					}
 				}
 				break;
-			case 500:
+			case HandlerCode.FAIL:
 				// 请求错误
 				if (msg.obj != null) {
 					showToastMsg(msg.obj.toString());
@@ -190,12 +191,12 @@ public class CourierListStyleActivity extends BaseActivity{
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch(msg.what) {
-			case 200:
+			case HandlerCode.SUCCESS:
 				dismissProgressDialog();
 				BaseResp resp = (BaseResp) msg.obj;
 				if(resp != null) {
 					//请求成功处理
-					if(resp.getRet() == 200) {
+					if(resp.getRet() == HandlerCode.SUCCESS) {
 						//刷新数据
 						xRefreshView.startRefresh();
 					} else {
@@ -204,7 +205,7 @@ public class CourierListStyleActivity extends BaseActivity{
 					}
 				}
 				break;
-			case 500:
+			case HandlerCode.FAIL:
 				//请求错误
 				dismissProgressDialog();
 				if(msg.obj != null) {

@@ -12,6 +12,7 @@ import cn.geekapp.utils.StringUtil;
 import com.cyvovik.apps.express.R;
 import com.cyvovik.apps.express.api.ServerApi;
 import com.cyvovik.apps.express.bean.BaseResp;
+import com.cyvovik.apps.express.common.HandlerCode;
 
 /**
  * 意见反馈
@@ -59,17 +60,17 @@ public class FeedbackActivity extends BaseActivity {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 200:
+			case HandlerCode.SUCCESS:
 				dismissProgressDialog();
 				BaseResp resp = (BaseResp) msg.obj;
 				if (resp != null) {
 					showToastMsg(resp.getMsg());
-					if (resp.getRet() == 200) {
+					if (resp.getRet() == HandlerCode.SUCCESS) {
 						finish();
 					}
 				}
 				break;
-			case 500:
+			case HandlerCode.FAIL:
 				dismissProgressDialog();
 				if (msg.obj != null) {
 					showToastMsg(msg.obj.toString());

@@ -13,6 +13,7 @@ import cn.geekapp.widget.ClearEditText;
 import com.cyvovik.apps.express.R;
 import com.cyvovik.apps.express.api.ServerApi;
 import com.cyvovik.apps.express.bean.BaseResp;
+import com.cyvovik.apps.express.common.HandlerCode;
 
 public class ForgetPwdActivity extends BaseActivity {
 
@@ -101,11 +102,11 @@ public class ForgetPwdActivity extends BaseActivity {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 200:
+			case HandlerCode.SUCCESS:
 				dismissProgressDialog();
 				BaseResp resp = (BaseResp) msg.obj;
 				if (resp != null) {
-					if (resp.getRet() == 200) {
+					if (resp.getRet() == HandlerCode.SUCCESS) {
 						showToastMsg(resp.getMsg());
 						mCountDown = mDuration;
 						mHandlerCode.postDelayed(mHandlerCountDown, 1000);
@@ -114,7 +115,7 @@ public class ForgetPwdActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 500:
+			case HandlerCode.FAIL:
 				// 请求错误
 				dismissProgressDialog();
 				if (msg.obj != null) {
@@ -154,17 +155,17 @@ public class ForgetPwdActivity extends BaseActivity {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 200:
+			case HandlerCode.SUCCESS:
 				dismissProgressDialog();
 				if (msg.obj != null) {
 					BaseResp resp = (BaseResp) msg.obj;
 					showToastMsg(resp.getMsg());
-					if (resp.getRet() == 200) {
+					if (resp.getRet() == HandlerCode.SUCCESS) {
 						finish();
 					}
 				}
 				break;
-			case 500:
+			case HandlerCode.FAIL:
 				// 请求错误
 				dismissProgressDialog();
 				if (msg.obj != null) {

@@ -17,6 +17,7 @@ import com.cyvovik.apps.express.adapter.MyCommentAdapter;
 import com.cyvovik.apps.express.api.ServerApi;
 import com.cyvovik.apps.express.bean.CommentBean;
 import com.cyvovik.apps.express.bean.CommentResp;
+import com.cyvovik.apps.express.common.HandlerCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,10 +96,10 @@ public class MyCommentActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 200:
+                case HandlerCode.SUCCESS:
                     mResp = (CommentResp) msg.obj;
                     if (mResp != null) {
-                        if (mResp.getRet() == 200) {
+                        if (mResp.getRet() == HandlerCode.SUCCESS) {
                             if (mPage == 1) {
                                 mData.clear();
                             }
@@ -119,7 +120,7 @@ public class MyCommentActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 500:
+                case HandlerCode.FAIL:
                     if (msg.obj != null) {
                         showToastMsg(msg.obj.toString());
                     }

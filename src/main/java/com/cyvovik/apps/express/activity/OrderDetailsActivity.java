@@ -18,6 +18,7 @@ import com.cyvovik.apps.express.api.ServerApi;
 import com.cyvovik.apps.express.bean.BaseResp;
 import com.cyvovik.apps.express.bean.OrderBean;
 import com.cyvovik.apps.express.bean.OrderDetailResp;
+import com.cyvovik.apps.express.common.HandlerCode;
 
 /**
  * One order (extra "id"). A waiting order can be cancelled and an order can be rated, except when
@@ -122,18 +123,18 @@ public class OrderDetailsActivity extends BaseActivity {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 200:
+			case HandlerCode.SUCCESS:
 				dismissProgressDialog();
 				OrderDetailResp resp = (OrderDetailResp) msg.obj;
 				if (resp != null) {
-					if (resp.getRet() == 200) {
+					if (resp.getRet() == HandlerCode.SUCCESS) {
 						show(resp.getOrder());
 					} else {
 						showToastMsg(resp.getMsg());
 					}
 				}
 				break;
-			case 500:
+			case HandlerCode.FAIL:
 				dismissProgressDialog();
 				if (msg.obj != null) {
 					showToastMsg(msg.obj.toString());
@@ -149,17 +150,17 @@ public class OrderDetailsActivity extends BaseActivity {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 200:
+			case HandlerCode.SUCCESS:
 				dismissProgressDialog();
 				BaseResp resp = (BaseResp) msg.obj;
 				if (resp != null) {
 					showToastMsg(resp.getMsg());
-					if (resp.getRet() == 200) {
+					if (resp.getRet() == HandlerCode.SUCCESS) {
 						finish();
 					}
 				}
 				break;
-			case 500:
+			case HandlerCode.FAIL:
 				dismissProgressDialog();
 				if (msg.obj != null) {
 					showToastMsg(msg.obj.toString());

@@ -18,6 +18,7 @@ import com.cyvovik.apps.express.adapter.QueryCourierCompanyAdapter;
 import com.cyvovik.apps.express.api.ServerApi;
 import com.cyvovik.apps.express.bean.CourierCompanyBean;
 import com.cyvovik.apps.express.bean.CourierCompanyResp;
+import com.cyvovik.apps.express.common.HandlerCode;
 import com.cyvovik.apps.express.listener.MyItemClickListener;
 
 import java.util.ArrayList;
@@ -78,10 +79,10 @@ public class QueryCourierCompanyActivity extends BaseActivity {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 200:
+			case HandlerCode.SUCCESS:
 				CourierCompanyResp resp = (CourierCompanyResp) msg.obj;
 				if (resp != null) {
-					if (resp.getRet() == 200) {
+					if (resp.getRet() == HandlerCode.SUCCESS) {
 						mData.addAll(resp.getRows());
 						adapter.notifyDataSetChanged();
 					} else {
@@ -89,7 +90,7 @@ public class QueryCourierCompanyActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 500:
+			case HandlerCode.FAIL:
 				if (msg.obj != null) {
 					showToastMsg(msg.obj.toString());
 				}

@@ -22,6 +22,7 @@ import com.cyvovik.apps.express.api.ServerApi;
 import com.cyvovik.apps.express.bean.BaseResp;
 import com.cyvovik.apps.express.bean.ExpressBean;
 import com.cyvovik.apps.express.bean.ExpressResp;
+import com.cyvovik.apps.express.common.HandlerCode;
 import com.cyvovik.apps.express.listener.MyItemClickListener;
 
 import java.util.ArrayList;
@@ -144,12 +145,12 @@ public class QueryExpressActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                // what 200 means a reply object arrived. Success also needs getRet() == 200 inside
+                // what 200 means a reply object arrived. Success also needs getRet() == HandlerCode.SUCCESS inside
                 // it. what 500 carries an optional error text.
-                case 200:
+                case HandlerCode.SUCCESS:
                     mResp = (ExpressResp) msg.obj;
                     if (mResp != null) {
-                        if (mResp.getRet() == 200) {
+                        if (mResp.getRet() == HandlerCode.SUCCESS) {
                             if (mPage == 1) {
                                 mData.clear();
                             }
@@ -177,7 +178,7 @@ public class QueryExpressActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 500:
+                case HandlerCode.FAIL:
                     if (msg.obj != null) {
                         showToastMsg(msg.obj.toString());
                     }
@@ -231,18 +232,18 @@ public class QueryExpressActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 200:
+                case HandlerCode.SUCCESS:
                     dismissProgressDialog();
                     BaseResp resp = (BaseResp) msg.obj;
                     if (resp != null) {
-                        if (resp.getRet() == 200) {
+                        if (resp.getRet() == HandlerCode.SUCCESS) {
                             xRefreshView.startRefresh();
                         } else {
                             showToastMsg(resp.getMsg());
                         }
                     }
                     break;
-                case 500:
+                case HandlerCode.FAIL:
                     dismissProgressDialog();
                     if (msg.obj != null) {
                         showToastMsg(msg.obj.toString());

@@ -22,6 +22,7 @@ import com.cyvovik.apps.express.api.ServerApi;
 import com.cyvovik.apps.express.bean.BaseResp;
 import com.cyvovik.apps.express.bean.OrderBean;
 import com.cyvovik.apps.express.bean.OrderResp;
+import com.cyvovik.apps.express.common.HandlerCode;
 import com.cyvovik.apps.express.listener.MyItemClickListener;
 
 import java.util.ArrayList;
@@ -142,12 +143,12 @@ public class QueryOrderActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                // what 200 means a reply object arrived. Success also needs getRet() == 200 inside
+                // what 200 means a reply object arrived. Success also needs getRet() == HandlerCode.SUCCESS inside
                 // it. what 500 carries an optional error text.
-                case 200:
+                case HandlerCode.SUCCESS:
                     mResp = (OrderResp) msg.obj;
                     if (mResp != null) {
-                        if (mResp.getRet() == 200) {
+                        if (mResp.getRet() == HandlerCode.SUCCESS) {
                             // Only page 1 replaces the list. Later pages are appended in arrival
                             // order.
                             if (mPage == 1) {
@@ -175,7 +176,7 @@ public class QueryOrderActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 500:
+                case HandlerCode.FAIL:
                     if (msg.obj != null) {
                         showToastMsg(msg.obj.toString());
                     }
@@ -229,18 +230,18 @@ public class QueryOrderActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 200:
+                case HandlerCode.SUCCESS:
                     dismissProgressDialog();
                     BaseResp resp = (BaseResp) msg.obj;
                     if (resp != null) {
-                        if (resp.getRet() == 200) {
+                        if (resp.getRet() == HandlerCode.SUCCESS) {
                             xRefreshView.startRefresh();
                         } else {
                             showToastMsg(resp.getMsg());
                         }
                     }
                     break;
-                case 500:
+                case HandlerCode.FAIL:
                     dismissProgressDialog();
                     if (msg.obj != null) {
                         showToastMsg(msg.obj.toString());

@@ -17,6 +17,7 @@ import com.cyvovik.apps.express.api.ServerApi;
 import com.cyvovik.apps.express.api.Urls;
 import com.cyvovik.apps.express.bean.BaseResp;
 import com.cyvovik.apps.express.common.Contents;
+import com.cyvovik.apps.express.common.HandlerCode;
 
 /**
  * 注册界面
@@ -138,11 +139,11 @@ public class RegisterActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 200:
+                case HandlerCode.SUCCESS:
                     dismissProgressDialog();
                     BaseResp resp = (BaseResp) msg.obj;
                     if (resp != null) {
-                        if (resp.getRet() == 200) {
+                        if (resp.getRet() == HandlerCode.SUCCESS) {
                             showToastMsg(resp.getMsg());
                             //倒计时
                             mCountDown = mDuration;
@@ -155,7 +156,7 @@ public class RegisterActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 500:
+                case HandlerCode.FAIL:
                     dismissProgressDialog();
                     if (msg.obj != null) {
                         showToastMsg(msg.obj.toString());
@@ -173,7 +174,7 @@ public class RegisterActivity extends BaseActivity {
         @Override
         public boolean handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 200://注册成功
+                case HandlerCode.SUCCESS://注册成功
                     dismissProgressDialog();
                     BaseResp resp = (BaseResp) msg.obj;
                     if (resp != null) {
@@ -181,13 +182,13 @@ public class RegisterActivity extends BaseActivity {
                         showToastMsg(resp.getMsg());
                         // The screen closes only on ret 200. Otherwise the user stays on it to
                         // correct the input.
-                        if (resp.getRet() == 200) {
+                        if (resp.getRet() == HandlerCode.SUCCESS) {
                             //注册成功
                             finish();
                         }
                     }
                     break;
-                case 500://注册失败
+                case HandlerCode.FAIL://注册失败
                     dismissProgressDialog();
                     if (msg.obj != null) {
                         showToastMsg(msg.obj.toString());

@@ -21,6 +21,7 @@ import com.cyvovik.apps.express.bean.CourierCompanyBean;
 import com.cyvovik.apps.express.bean.CourierUserBean;
 import com.cyvovik.apps.express.bean.UserAddressBean;
 import com.cyvovik.apps.express.common.Contents;
+import com.cyvovik.apps.express.common.HandlerCode;
 
 import java.util.ArrayList;
 
@@ -158,16 +159,16 @@ public class SendExpressActivity extends BaseActivity {
 		public boolean handleMessage(Message msg) {
 			dismissProgressDialog();
 			switch (msg.what) {
-			case 200:
+			case HandlerCode.SUCCESS:
 				BaseResp resp = (BaseResp) msg.obj;
 				if (resp != null) {
 					showToastMsg(resp.getMsg());
-					if (resp.getRet() == 200) {
+					if (resp.getRet() == HandlerCode.SUCCESS) {
 						finish();
 					}
 				}
 				break;
-			case 500:
+			case HandlerCode.FAIL:
 				if (msg.obj != null) {
 					showToastMsg(msg.obj.toString());
 				}

@@ -16,6 +16,7 @@ import com.cyvovik.apps.express.R;
 import com.cyvovik.apps.express.api.ServerApi;
 import com.cyvovik.apps.express.bean.BaseResp;
 import com.cyvovik.apps.express.common.Contents;
+import com.cyvovik.apps.express.common.HandlerCode;
 import com.cyvovik.apps.express.push.PushHandle;
 
 /**
@@ -77,12 +78,12 @@ public class SettingsActivity extends BaseActivity {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 200:
+			case HandlerCode.SUCCESS:
 				dismissProgressDialog();
 				BaseResp resp = (BaseResp) msg.obj;
 				if (resp != null) {
 					showToastMsg(resp.getMsg());
-					if (resp.getRet() == 200) {
+					if (resp.getRet() == HandlerCode.SUCCESS) {
 						MainApplication.setUser(null);
 						PreferenceUtils.setPrefString(getApplication(), Contents.KEY_PWD, "");
 						PreferenceUtils.setPrefBoolean(getApplication(), Contents.KEY_AUTO_LOGIN, false);
@@ -90,7 +91,7 @@ public class SettingsActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 500:
+			case HandlerCode.FAIL:
 				dismissProgressDialog();
 				if (msg.obj != null) {
 					showToastMsg(msg.obj.toString());

@@ -23,6 +23,7 @@ import com.cyvovik.apps.express.bean.OrderResp;
 import com.cyvovik.apps.express.bean.UserAddressResp;
 import com.cyvovik.apps.express.bean.UserResp;
 import com.cyvovik.apps.express.common.Contents;
+import com.cyvovik.apps.express.common.HandlerCode;
 import com.cyvovik.apps.express.utils.JsonUtil;
 import com.cyvovik.uploadfilebybase64.UploadResultBean;
 import com.cyvovik.uploadfilebybase64.client.ClientUplaod;
@@ -56,7 +57,7 @@ public class ServerApi {
 		if (!TextUtils.isEmpty(cacheFileName)) {
 			Serializable resp = MainApplication.getInstance().readObject(cacheFileName);
 			if (resp != null) {
-				Message msg = handler.obtainMessage(200, resp);
+				Message msg = handler.obtainMessage(HandlerCode.SUCCESS, resp);
 				msg.arg1 = 1;
 				msg.sendToTarget();
 			}
@@ -70,7 +71,7 @@ public class ServerApi {
 				try {
 					System.out.println("result=" + result);
 					T resp = JsonUtil.fromJson(result, responseClass);
-					Message msg = handler.obtainMessage(200, resp);
+					Message msg = handler.obtainMessage(HandlerCode.SUCCESS, resp);
 					msg.sendToTarget();
 
 					// 写入缓存
@@ -80,7 +81,7 @@ public class ServerApi {
 				} catch (Exception e) {
 					e.printStackTrace();
 					Message msg = handler
-							.obtainMessage(500, "发生异常" + e.getClass().getName());
+							.obtainMessage(HandlerCode.FAIL, "发生异常" + e.getClass().getName());
 					msg.sendToTarget();
 				}
 			}
@@ -94,12 +95,12 @@ public class ServerApi {
 					int responseCode = httpEx.getCode();
 					String responseMsg = httpEx.getMessage();
 					String errorResult = httpEx.getResult();
-					Message msg = handler.obtainMessage(500, "网络异常[responseCode:"
+					Message msg = handler.obtainMessage(HandlerCode.FAIL, "网络异常[responseCode:"
 							+ responseCode + "]");
 					msg.sendToTarget();
 
 				} else { // 其他错误
-					Message msg = handler.obtainMessage(500, ex.getClass().getName());
+					Message msg = handler.obtainMessage(HandlerCode.FAIL, ex.getClass().getName());
 					msg.sendToTarget();
 				}
 			}
@@ -132,10 +133,10 @@ public class ServerApi {
 
 				try {
 					List<UploadResultBean> resp = ClientUplaod.upload(Urls.upload, localFiles);
-					Message msg = handler.obtainMessage(200, resp);
+					Message msg = handler.obtainMessage(HandlerCode.SUCCESS, resp);
 					msg.sendToTarget();
 				} catch (Exception e) {
-					Message msg = handler.obtainMessage(500, "发生异常" + e.getClass().getName());
+					Message msg = handler.obtainMessage(HandlerCode.FAIL, "发生异常" + e.getClass().getName());
 					msg.sendToTarget();
 				}
 			}

@@ -29,6 +29,7 @@ import com.cyvovik.apps.express.activity.SendExpressActivity;
 import com.cyvovik.apps.express.api.ServerApi;
 import com.cyvovik.apps.express.bean.Ad;
 import com.cyvovik.apps.express.bean.HomeResp;
+import com.cyvovik.apps.express.common.HandlerCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +74,7 @@ public class HomeFragment extends Fragment implements BGABanner.Delegate, BGABan
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 200:
+                case HandlerCode.SUCCESS:
                     resp = (HomeResp) msg.obj;
                     if (resp != null) {
                         LogUtil.showPrint("handleMessage:" + resp.getRet());
@@ -92,7 +93,7 @@ public class HomeFragment extends Fragment implements BGABanner.Delegate, BGABan
                         }
                     }
                     break;
-                case 500: {
+                case HandlerCode.FAIL: {
                     if (msg.obj != null) {
                         mAct.showToastMsg(msg.obj.toString());
                     }

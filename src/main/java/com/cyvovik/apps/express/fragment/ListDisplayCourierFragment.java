@@ -30,6 +30,7 @@ import com.cyvovik.apps.express.adapter.ListDisplayCiurierFragmentAdapter;
 import com.cyvovik.apps.express.api.ServerApi;
 import com.cyvovik.apps.express.bean.CourierUserBean;
 import com.cyvovik.apps.express.bean.CourierUserResp;
+import com.cyvovik.apps.express.common.HandlerCode;
 import com.cyvovik.apps.express.listener.MyItemClickListener;
 
 import java.util.ArrayList;
@@ -177,12 +178,12 @@ public class ListDisplayCourierFragment extends Fragment {
         public boolean handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 200:
+                case HandlerCode.SUCCESS:
 
                     CourierUserResp mResp = (CourierUserResp) msg.obj;
                     if (mResp != null) {
 
-                        if (mResp.getRet() == 200) {
+                        if (mResp.getRet() == HandlerCode.SUCCESS) {
                             // Page 1 replaces the list and later pages append to it.
                             if (mPage == 1) {
                                 mData.clear();
@@ -213,7 +214,7 @@ public class ListDisplayCourierFragment extends Fragment {
 
                     break;
 
-                case 500:
+                case HandlerCode.FAIL:
 
                     if (msg.obj != null) {
                         Toast.makeText(mActivity, msg.obj.toString(), Toast.LENGTH_LONG).show();

@@ -33,6 +33,7 @@ import com.cyvovik.apps.express.activity.CourierActivity;
 import com.cyvovik.apps.express.api.ServerApi;
 import com.cyvovik.apps.express.bean.CourierUserBean;
 import com.cyvovik.apps.express.bean.CourierUserResp;
+import com.cyvovik.apps.express.common.HandlerCode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -153,14 +154,14 @@ public class MapCourierFragment extends Fragment {
         public boolean handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 200:
+                case HandlerCode.SUCCESS:
 
                     // Any exception here, such as a cast failure, is only printed and leaves the
                     // map unchanged from that point.
                     try {
                         if (msg.obj != null) {
                             CourierUserResp resp = (CourierUserResp) msg.obj;
-                            if (resp.getRet() == 200) {
+                            if (resp.getRet() == HandlerCode.SUCCESS) {
                                 // Courier markers from earlier responses are taken off the map
                                 // before new ones are drawn. The own-position marker is not in
                                 // mMap and stays.
@@ -185,7 +186,7 @@ public class MapCourierFragment extends Fragment {
                     }
 
                     break;
-                case 500: {
+                case HandlerCode.FAIL: {
                     if (msg.obj != null) {
                         Toast.makeText(mActivity, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     }

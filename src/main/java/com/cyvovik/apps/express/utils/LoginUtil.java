@@ -8,6 +8,7 @@ import com.cyvovik.apps.express.activity.BaseActivity;
 import com.cyvovik.apps.express.api.ServerApi;
 import com.cyvovik.apps.express.bean.BaseResp;
 import com.cyvovik.apps.express.bean.UserResp;
+import com.cyvovik.apps.express.common.HandlerCode;
 import com.cyvovik.apps.express.push.PushHandle;
 
 /**
@@ -29,7 +30,7 @@ public class LoginUtil {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-				case 200:
+				case HandlerCode.SUCCESS:
 					if(isShowDialog){
 						// Dismissed here and shown again in loginDo for the second request.
 						mAct.dismissProgressDialog();
@@ -37,7 +38,7 @@ public class LoginUtil {
 					BaseResp resp=(BaseResp) msg.obj;
 					// A null response ends the login silently.
 					if(resp!=null){
-						if(resp.getRet()==200){
+						if(resp.getRet()==HandlerCode.SUCCESS){
 							String timestamp=resp.getArg1();
 							loginDo(timestamp);
 
@@ -47,7 +48,7 @@ public class LoginUtil {
 					}
 
 					break;
-				case 500:
+				case HandlerCode.FAIL:
 					if(isShowDialog){
 						mAct.dismissProgressDialog();
 					}
@@ -64,7 +65,7 @@ public class LoginUtil {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 200:
+			case HandlerCode.SUCCESS:
 				if(isShowDialog){
 					mAct.dismissProgressDialog();
 				}
@@ -72,7 +73,7 @@ public class LoginUtil {
 				if(resp != null){
 					// The server message is shown whether or not the login succeeded.
 					mAct.showToastMsg(resp.getMsg());
-					if(resp.getRet() == 200){
+					if(resp.getRet() == HandlerCode.SUCCESS){
 						MainApplication.setUser(resp.getUser());
 						PushHandle.startOrStopPush(mAct.getApplication());// 启动推送
 						if(isFinish){
@@ -82,7 +83,7 @@ public class LoginUtil {
 				}
 				
 				break;
-			case 500:
+			case HandlerCode.FAIL:
 				if(isShowDialog){
 					mAct.dismissProgressDialog();
 				}
