@@ -65,7 +65,6 @@ public class AppointmentActivity extends BaseActivity {
     public void init() {
         Date date = new Date();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");//设置日期格式
-        SimpleDateFormat dfss=new SimpleDateFormat("yyyy-MM-dd  hh:mm");
         for(int i=0;i<times.length;i++){
             String formattime=df.format(new Date());
             String ss=times[i].substring(6,times[i].length());
@@ -73,9 +72,7 @@ public class AppointmentActivity extends BaseActivity {
             Calendar calendar = new GregorianCalendar();
             calendar.setTime(date);
             calendar.add(Calendar.HOUR_OF_DAY,2);
-            String sss = dfss.format(calendar.getTime());
-            boolean b=compare(calendar.getTime(),time1);
-            if(b){
+            if(compare(calendar.getTime(),time1)){
                 AppointmentBean bean2 = new AppointmentBean();
                 bean2.setmPeriod(times[i]);
                 bean2.setDatetime_start(formattime+" "+times[i].split("-")[0]);

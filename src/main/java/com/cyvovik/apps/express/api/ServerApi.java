@@ -93,8 +93,6 @@ public class ServerApi {
 				if (ex instanceof HttpException) { // 网络错误
 					HttpException httpEx = (HttpException) ex;
 					int responseCode = httpEx.getCode();
-					String responseMsg = httpEx.getMessage();
-					String errorResult = httpEx.getResult();
 					Message msg = handler.obtainMessage(HandlerCode.FAIL, "网络异常[responseCode:"
 							+ responseCode + "]");
 					msg.sendToTarget();

@@ -166,8 +166,7 @@ public class ExpressInquiryFragment extends Fragment {
         if (!StringUtil.isEmpty(trackingNumber.getText().toString())) {
             for (CourierCompanyBean bean : mData) {
                 if (!StringUtil.isEmpty(bean.getRegular())) {
-                    boolean mfalg = trackingNumber.getText().toString().matches(bean.getRegular());
-                    if (mfalg) {
+                    if (trackingNumber.getText().toString().matches(bean.getRegular())) {
                         mCourierCompanyBean = bean;
                         xuanzekuaidigongsi.setText(mCourierCompanyBean.getName());
                     }
