@@ -31,8 +31,8 @@ import java.util.List;
  * Lists couriers with name, company, star rating, distance from the stored location, an avatar and
  * a call button.
  */
-public class ListDisplayCiurierFragmentAdapter extends
-		BaseRecyclerAdapter<ListDisplayCiurierFragmentAdapter.ViewHolder> {
+public class ListDisplayCourierFragmentAdapter extends
+		BaseRecyclerAdapter<ListDisplayCourierFragmentAdapter.ViewHolder> {
 
 	private Context mContext;
 	private List<CourierUserBean> mData;
@@ -40,7 +40,7 @@ public class ListDisplayCiurierFragmentAdapter extends
 	private MyItemClickListener mListener;
 	private MyItemLongClickListener mLongClickListener;
 
-	public ListDisplayCiurierFragmentAdapter(Context context,
+	public ListDisplayCourierFragmentAdapter(Context context,
 			List<CourierUserBean> data) {
 		this.mContext = context;
 		this.mData = data;
@@ -102,7 +102,7 @@ public class ListDisplayCiurierFragmentAdapter extends
 	}
 
 	@Override
-	public ListDisplayCiurierFragmentAdapter.ViewHolder onCreateViewHolder(
+	public ListDisplayCourierFragmentAdapter.ViewHolder onCreateViewHolder(
 			ViewGroup parent, int viewType, boolean isItem) {
 
 		View v = LayoutInflater.from(parent.getContext()).inflate(
@@ -117,7 +117,7 @@ public class ListDisplayCiurierFragmentAdapter extends
 	}
 
 	@Override
-	public void onBindViewHolder(ListDisplayCiurierFragmentAdapter.ViewHolder holder,
+	public void onBindViewHolder(ListDisplayCourierFragmentAdapter.ViewHolder holder,
 			int position, boolean isItem) {
 		final CourierUserBean bean = mData.get(position);
 		holder.ciurier_name.setText(bean.getName());

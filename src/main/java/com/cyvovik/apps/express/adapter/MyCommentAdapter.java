@@ -102,9 +102,9 @@ public class MyCommentAdapter extends
 		
 		// The rating passes through its string form, which must parse as a float, or Float.valueOf
 		// throws NumberFormatException.
-		String strSar_Num = String.valueOf(bean.getStar_num());
+		String star_numStr = String.valueOf(bean.getStar_num());
 		
-		holder.ratingBar.setRating(Float.valueOf(strSar_Num));
+		holder.ratingBar.setRating(Float.valueOf(star_numStr));
 		holder.content.setText(bean.getContent());
 		holder.order_id.setText(bean.getOrderid());
 		holder.pingjiashijian.setText(bean.getAddtime());

@@ -26,7 +26,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.cyvovik.apps.express.R;
 import com.cyvovik.apps.express.activity.CourierActivity;
-import com.cyvovik.apps.express.adapter.ListDisplayCiurierFragmentAdapter;
+import com.cyvovik.apps.express.adapter.ListDisplayCourierFragmentAdapter;
 import com.cyvovik.apps.express.api.ServerApi;
 import com.cyvovik.apps.express.bean.CourierUserBean;
 import com.cyvovik.apps.express.bean.CourierUserResp;
@@ -45,12 +45,12 @@ public class ListDisplayCourierFragment extends Fragment {
     private CourierActivity mActivity = null;
     private int type = 0;
     private LinearLayout mGridviewContent;
-    private LayoutInflater mInfater;
+    private LayoutInflater mInflater;
     int pageNum;
 
     private XRefreshView xRefreshView;
     private RecyclerView recyclerView;
-    private ListDisplayCiurierFragmentAdapter adapter;
+    private ListDisplayCourierFragmentAdapter adapter;
 
     public static Handler refreshHandler = null;
     boolean isRefresh = true;
@@ -86,7 +86,7 @@ public class ListDisplayCourierFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The host must be a CourierActivity, or this cast throws ClassCastException.
         mActivity = (CourierActivity) getActivity();
-        mInfater = LayoutInflater.from(getActivity());
+        mInflater = LayoutInflater.from(getActivity());
     }
 
     @Override
@@ -113,7 +113,7 @@ public class ListDisplayCourierFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
 
         // The adapter is built around mData, the same list the handler fills.
-        adapter = new ListDisplayCiurierFragmentAdapter(mActivity, mData);
+        adapter = new ListDisplayCourierFragmentAdapter(mActivity, mData);
         adapter.setCustomLoadMoreView(new XRefreshViewFooter(mActivity));
         adapter.setListener(new MyItemClickListener() {
             @Override

@@ -140,7 +140,7 @@ public class MapCourierFragment extends Fragment {
                 // nothing. ACTION_CALL dials directly and needs the CALL_PHONE permission.
                 if (mMap.containsKey(marker)) {
                     CourierUserBean bean = mMap.get(marker);
-                    LogUtil.showPrint("setOnMarkerClickListener farm name is " + bean.getName());
+                    LogUtil.showPrint("setOnMarkerClickListener courier name is " + bean.getName());
                     Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + bean.getPhone()));
                     mActivity.startActivity(intent);
                 }
@@ -173,7 +173,7 @@ public class MapCourierFragment extends Fragment {
                                     }
                                 mMap.clear();
                                 for (CourierUserBean bean : resp.getRows()) {
-                                    addFarmToMap(bean);
+                                    addCourierToMap(bean);
                                 }
 
                             } else {
@@ -217,13 +217,13 @@ public class MapCourierFragment extends Fragment {
     }
 
 
-    private void addFarmToMap(CourierUserBean bean) {
+    private void addCourierToMap(CourierUserBean bean) {
         // The marker icon is rendered from an inflated layout. The name view ends up showing the
         // company name, and ciurier_name shows the courier name.
         View view = mInflater.inflate(R.layout.item_map_courier, null);
 
         TextView name = (TextView) view.findViewById(R.id.name);
-        LogUtil.showPrint("addFarmToMap Farm name is " + bean.getName());
+        LogUtil.showPrint("addCourierToMap courier name is " + bean.getName());
         name.setText(bean.getName());
 
         TextView ciurier_name = (TextView) view.findViewById(R.id.ciurier_name);
