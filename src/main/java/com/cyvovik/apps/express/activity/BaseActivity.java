@@ -141,6 +141,36 @@ public abstract class BaseActivity extends AppCompatActivity {
         return mCommonHandler;
     }
 
+    /** Answers of what a screen sends: the server's message, and the screen closes on success. */
+    private Handler mFinishOnSuccessHandler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            switch (msg.what) {
+                case HandlerCode.SUCCESS:
+                    dismissProgressDialog();
+                    BaseResp resp = (BaseResp) msg.obj;
+                    if (resp != null) {
+                        showToastMsg(resp.getMsg());
+                        if (resp.getRet() == HandlerCode.SUCCESS) {
+                            finish();
+                        }
+                    }
+                    break;
+                case HandlerCode.FAIL:
+                    dismissProgressDialog();
+                    if (msg.obj != null) {
+                        showToastMsg(msg.obj.toString());
+                    }
+                    break;
+            }
+            return false;
+        }
+    });
+
+    public Handler getFinishOnSuccessHandler() {
+        return mFinishOnSuccessHandler;
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -1,8 +1,6 @@
 package com.cyvovik.apps.express.activity;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
@@ -11,8 +9,6 @@ import cn.geekapp.utils.StringUtil;
 
 import com.cyvovik.apps.express.R;
 import com.cyvovik.apps.express.api.ServerApi;
-import com.cyvovik.apps.express.bean.BaseResp;
-import com.cyvovik.apps.express.common.HandlerCode;
 
 /**
  * 意见反馈
@@ -50,34 +46,9 @@ public class FeedbackActivity extends BaseActivity {
 					showToastMsg("请输入反馈内容");
 				} else {
 					showProgressDialog();
-					ServerApi.feedback(mHandler, content, mContact.getText().toString());
+					ServerApi.feedback(getFinishOnSuccessHandler(), content, mContact.getText().toString());
 				}
 			}
 		});
 	}
-
-	private Handler mHandler = new Handler(new Handler.Callback() {
-		@Override
-		public boolean handleMessage(Message msg) {
-			switch (msg.what) {
-			case HandlerCode.SUCCESS:
-				dismissProgressDialog();
-				BaseResp resp = (BaseResp) msg.obj;
-				if (resp != null) {
-					showToastMsg(resp.getMsg());
-					if (resp.getRet() == HandlerCode.SUCCESS) {
-						finish();
-					}
-				}
-				break;
-			case HandlerCode.FAIL:
-				dismissProgressDialog();
-				if (msg.obj != null) {
-					showToastMsg(msg.obj.toString());
-				}
-				break;
-			}
-			return false;
-		}
-	});
 }

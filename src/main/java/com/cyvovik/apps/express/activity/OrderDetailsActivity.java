@@ -15,7 +15,6 @@ import cn.geekapp.utils.StringUtil;
 import com.cyvovik.apps.express.MainApplication;
 import com.cyvovik.apps.express.R;
 import com.cyvovik.apps.express.api.ServerApi;
-import com.cyvovik.apps.express.bean.BaseResp;
 import com.cyvovik.apps.express.bean.OrderBean;
 import com.cyvovik.apps.express.bean.OrderDetailResp;
 import com.cyvovik.apps.express.common.HandlerCode;
@@ -67,7 +66,7 @@ public class OrderDetailsActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				showProgressDialog();
-				ServerApi.cancelOrderByUser(mActionHandler, getKey(), id);
+				ServerApi.cancelOrderByUser(getFinishOnSuccessHandler(), getKey(), id);
 			}
 		});
 		pingjiaBtn.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +78,7 @@ public class OrderDetailsActivity extends BaseActivity {
 					showToastMsg("请输入评价内容");
 				} else {
 					showProgressDialog();
-					ServerApi.addCommentOrder(mActionHandler, getKey(), id, ratingBar.getRating(),
+					ServerApi.addCommentOrder(getFinishOnSuccessHandler(), getKey(), id, ratingBar.getRating(),
 							content.getText().toString());
 				}
 			}
@@ -131,32 +130,6 @@ public class OrderDetailsActivity extends BaseActivity {
 						show(resp.getOrder());
 					} else {
 						showToastMsg(resp.getMsg());
-					}
-				}
-				break;
-			case HandlerCode.FAIL:
-				dismissProgressDialog();
-				if (msg.obj != null) {
-					showToastMsg(msg.obj.toString());
-				}
-				break;
-			}
-			return false;
-		}
-	});
-
-	/** Answers of cancel and rating: the server's message, and back to the list on success. */
-	private Handler mActionHandler = new Handler(new Handler.Callback() {
-		@Override
-		public boolean handleMessage(Message msg) {
-			switch (msg.what) {
-			case HandlerCode.SUCCESS:
-				dismissProgressDialog();
-				BaseResp resp = (BaseResp) msg.obj;
-				if (resp != null) {
-					showToastMsg(resp.getMsg());
-					if (resp.getRet() == HandlerCode.SUCCESS) {
-						finish();
 					}
 				}
 				break;

@@ -2,8 +2,6 @@ package com.cyvovik.apps.express.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
@@ -16,12 +14,10 @@ import com.cyvovik.apps.express.MainApplication;
 import com.cyvovik.apps.express.R;
 import com.cyvovik.apps.express.api.ServerApi;
 import com.cyvovik.apps.express.bean.AppointmentBean;
-import com.cyvovik.apps.express.bean.BaseResp;
 import com.cyvovik.apps.express.bean.CourierCompanyBean;
 import com.cyvovik.apps.express.bean.CourierUserBean;
 import com.cyvovik.apps.express.bean.UserAddressBean;
 import com.cyvovik.apps.express.common.Contents;
-import com.cyvovik.apps.express.common.HandlerCode;
 
 import java.util.ArrayList;
 
@@ -145,7 +141,7 @@ public class SendExpressActivity extends BaseActivity {
 			String lng = PreferenceUtils.getPrefString(this, Contents.KEY_Longitude, "0");
 			boolean time = mAppointmentBean != null;
 			showProgressDialog();
-			ServerApi.addOrder(mHandler, MainApplication.getInstance().getLoginUser().getKey(), Double.valueOf(price),
+			ServerApi.addOrder(getFinishOnSuccessHandler(), MainApplication.getInstance().getLoginUser().getKey(), Double.valueOf(price),
 					mSender.getName(), mSender.getPhone(), address(mSender),
 					mReceiver.getName(), mReceiver.getPhone(), address(mReceiver),
 					goodsType, Double.valueOf(lng), Double.valueOf(lat),
@@ -153,28 +149,4 @@ public class SendExpressActivity extends BaseActivity {
 					mCompanyIds, mCourier != null ? mCourier.getId() : "");
 		}
 	}
-
-	private Handler mHandler = new Handler(new Handler.Callback() {
-		@Override
-		public boolean handleMessage(Message msg) {
-			dismissProgressDialog();
-			switch (msg.what) {
-			case HandlerCode.SUCCESS:
-				BaseResp resp = (BaseResp) msg.obj;
-				if (resp != null) {
-					showToastMsg(resp.getMsg());
-					if (resp.getRet() == HandlerCode.SUCCESS) {
-						finish();
-					}
-				}
-				break;
-			case HandlerCode.FAIL:
-				if (msg.obj != null) {
-					showToastMsg(msg.obj.toString());
-				}
-				break;
-			}
-			return false;
-		}
-	});
 }
